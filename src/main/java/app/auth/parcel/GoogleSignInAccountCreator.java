@@ -1,0 +1,93 @@
+package app.auth.parcel;
+
+import android.net.Uri;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.Scope;
+
+import h3.c_2;
+
+import java.util.ArrayList;
+
+/**
+ * Rebuilds a GoogleSignInAccount from tagged fields in the parcel, reading until the end position
+ * returned by c_2.r.
+ */
+public final class GoogleSignInAccountCreator implements Parcelable.Creator {
+    public final Object createFromParcel(Parcel parcel) {
+        int end = c_2.r(parcel);
+        long l = 0;
+        int m = 0;
+        String str1 = null;
+        String str2 = null;
+        String str3 = null;
+        String str4 = null;
+        Uri uri = null;
+        String str5 = null;
+        String str6 = null;
+        ArrayList list = null;
+        String str7 = null;
+        String str8 = null;
+        // Fields may come in any order. An absent field keeps its default of 0 or null, and a
+        // repeated id keeps its last value.
+        while (parcel.dataPosition() < end) {
+            int readInt = parcel.readInt();
+            // The char cast keeps only the low 16 bits of the header as the field id; for example,
+            // 0x00080002 gives 2.
+            switch ((char) readInt) {
+                case 1:
+                    m = c_2.n(parcel, readInt);
+                    break;
+                case 2:
+                    str1 = c_2.e(parcel, readInt);
+                    break;
+                case 3:
+                    str2 = c_2.e(parcel, readInt);
+                    break;
+                case 4:
+                    str3 = c_2.e(parcel, readInt);
+                    break;
+                case 5:
+                    str4 = c_2.e(parcel, readInt);
+                    break;
+                case 6:
+                    uri = (Uri) c_2.d(parcel, readInt, Uri.CREATOR);
+                    break;
+                case 7:
+                    str5 = c_2.e(parcel, readInt);
+                    break;
+                case 8:
+                    l = c_2.o(parcel, readInt);
+                    break;
+                case 9:
+                    str6 = c_2.e(parcel, readInt);
+                    break;
+                case 10:
+                    list = c_2.i(parcel, readInt, Scope.CREATOR);
+                    break;
+                case 11:
+                    str7 = c_2.e(parcel, readInt);
+                    break;
+                case 12:
+                    str8 = c_2.e(parcel, readInt);
+                    break;
+                // Unknown field ids go to c_2.q instead of failing the read.
+                default:
+                    c_2.q(parcel, readInt);
+                    break;
+            }
+        }
+        c_2.j(parcel, end);
+        return new GoogleSignInAccount(m, str1, str2, str3, str4, uri, str5, l, str6, list, str7, str8);
+    }
+
+    public final Object[] newArray(int size) {
+        return new GoogleSignInAccount[size];
+    }
+
+    public GoogleSignInAccountCreator() {
+        super();
+    }
+}

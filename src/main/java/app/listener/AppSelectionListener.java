@@ -1,0 +1,54 @@
+package app.listener;
+
+import android.content.SharedPreferences;
+
+import androidx.preference.Preference;
+
+import com.zalnovia.byvoicelite.R;
+import com.zalnovia.byvoicelite.activity.WhatToReadActivity;
+
+import java.util.Objects;
+import java.util.Set;
+
+/**
+ * Adds or removes one app's package name in the shared selection set, then writes the whole set
+ * under KeySelectedApps on every change.
+ */
+public final class AppSelectionListener implements Preference.d_2 {
+    public final WhatToReadActivity.WhatToReadFragment fragment;
+    public final Set selectedPackages;
+    public final WhatToReadActivity.ReadOption entry;
+    public final SharedPreferences.Editor editor;
+
+    @Override
+    public boolean a(final Preference preference, final Object newValue) {
+      final WhatToReadActivity.WhatToReadFragment fragment = this.fragment;
+      final Set selectedPackages = this.selectedPackages;
+      final WhatToReadActivity.ReadOption entry = this.entry;
+      final SharedPreferences.Editor editor = this.editor;
+      final int defaultCode = WhatToReadActivity.WhatToReadFragment.defaultCode;
+      final boolean handled = true;
+      final androidx.fragment.app.o_2 baseFragment = fragment;
+      Objects.requireNonNull(baseFragment);
+      // newValue must be a Boolean, or the cast throws. Adding a package already present or
+      // removing an absent one leaves the set unchanged.
+      if ((boolean)newValue) {
+        selectedPackages.add(entry.summary);
+      }
+      else {
+        selectedPackages.remove(entry.summary);
+      }
+      editor.putStringSet(fragment.C(R.string.KeySelectedApps), selectedPackages);
+      editor.apply();
+      // Returns true whichever way the switch moved.
+      return handled;
+    }
+
+    public AppSelectionListener(final WhatToReadActivity.WhatToReadFragment fragment, final Set selectedPackages, final WhatToReadActivity.ReadOption entry, final SharedPreferences.Editor editor) {
+      super();
+      this.fragment = fragment;
+      this.selectedPackages = selectedPackages;
+      this.entry = entry;
+      this.editor = editor;
+    }
+}

@@ -1,0 +1,26 @@
+package app.listener;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.zalnovia.byvoicelite.activity.MainActivity;
+import com.zalnovia.byvoicelite.activity.WhenToReadActivity;
+
+/**
+ * Opens WhenToReadActivity. The button index i is not checked, so any button using this listener
+ * opens it.
+ */
+public final class MainWhenToReadClickListener implements android.content.DialogInterface.OnClickListener {
+    
+    private final MainActivity activity;
+
+    public MainWhenToReadClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        activity.startActivity(new Intent(activity, WhenToReadActivity.class));
+    }
+
+}

@@ -1,0 +1,30 @@
+package app.listener;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+
+import androidx.preference.Preference;
+
+import com.zalnovia.byvoicelite.activity.PermissionsActivity;
+import com.google.android.material.snackbar.Snackbar;
+
+public final class ReadContactsPermissionClickListener implements Preference.OnPreferenceClickListener {
+
+    private final PermissionsActivity.PermissionsFragment fragment;
+
+    public ReadContactsPermissionClickListener(PermissionsActivity.PermissionsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        // Only PERMISSION_DENIED leads to fragment.Z, with code 10002; phone state uses 10001, so
+        // the codes stay distinct. Any other state shows the already-granted message.
+        if(fragment.h().checkSelfPermission(Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_DENIED)
+            fragment.Z(new String[]{Manifest.permission.READ_CONTACTS}, 10002);
+        else
+            Snackbar.j(fragment.V, "Requested permission is already granted!", Snackbar.LENGTH_SHORT).k();
+        return true;
+    }
+
+}

@@ -1,0 +1,155 @@
+package com.zalnovia.byvoicelite;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.RemoteException;
+
+import ads.AdsInitListener;
+
+import billing.BillingRepository;
+
+import util.AppOpenAdLoader;
+
+import java.util.Objects;
+import java.util.concurrent.ExecutorService;
+
+import o3.ar;
+import o3.br;
+import o3.cr;
+import o3.cs;
+import o3.is;
+import o3.mo;
+import o3.o10;
+import o3.r10;
+import o3.u90;
+import o3.zq;
+
+import s2.i1_2;
+
+import u3.i_2;
+
+import z1.c_2;
+import z1.t_2;
+
+public class ByVoicelite extends Application {
+    public static final int defaultValue = 0;
+    public AppOpenAdLoader adManager;
+
+    /**
+     * Creates the shared BillingRepository at most once. The second null check inside the class
+     * lock stops two threads that both passed the first check from each constructing one.
+     */
+    public BillingRepository getComponent() {
+        if (BillingRepository.instance == null) {
+            synchronized (BillingRepository.class) {
+                // noinspection ConstantConditions
+                if (BillingRepository.instance == null) {
+                    BillingRepository.instance = new BillingRepository(this);
+                    BillingRepository.instance.initialize();
+                }
+            }
+        }
+        return BillingRepository.instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Built before ad setup so that every activity that asks later gets the same instance.
+        getComponent();
+
+        AdsInitListener i = AdsInitListener.INSTANCE;
+        cr cr1 = cr.b();
+
+        // If cr1.d is already set, the listener is only queued. If cr1.e is set, the listener is
+        // called at once with cr1.a(). Otherwise d is set before queuing, so later callers take
+        // the first branch.
+        synchronized (cr1.b) {
+            if (cr1.d) {
+                cr.b().a.add(i);
+            } else if (cr1.e) {
+                i.a(cr1.a());
+            } else {
+                cr1.d = true;
+                cr.b().a.add(i);
+                try {
+                    Context context = this;
+                    if (o10.b == null) {
+                        o10.b = new o10();
+                    }
+                    o10.b.a(context, null);
+                    cr1.d(this);
+                    cr1.c.m2(new br(cr1));
+                    cr1.c.V1(new r10());
+                    cr1.c.i();
+                    cr1.c.X1(null, new m3.b_2<>(null));
+                    Objects.requireNonNull(cr1.f);
+                    Objects.requireNonNull(cr1.f);
+                    is.c(this);
+                    cs<Boolean> isEnabled = is.n3;
+                    if (!mo.d.c.a(isEnabled).booleanValue() && !cr1.c().endsWith("0")) {
+                        i1_2.g("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
+                        cr1.g = new zq(cr1, 0);
+                        u90.b.post(new ar(cr1, i, 0));
+                    }
+                } catch (RemoteException e) {
+                    i1_2.k("MobileAdsSettingManager initialization failed", e);
+                }
+            }
+        }
+
+
+        // Google AdMob App Open Ad
+        AppOpenAdLoader.LoadParams loadParams = new AppOpenAdLoader.LoadParams(this, "ca-app-pub-0000000000000000/0000000001");
+        // Kept on the Application so that LaunchActivity reads the same loader through
+        // getApplication().
+        adManager = new AppOpenAdLoader(loadParams, null);
+
+    }
+
+
+    /**
+     * Android calls onTerminate only in emulated processes, never on real devices, so this
+     * teardown cannot be relied on.
+     */
+    @Override
+    public void onTerminate() {
+        super.onTerminate();
+        BillingRepository component = getComponent();
+        // The billing client is torn down only when billingClient.d() is true.
+        if (component.billingClient.d()) {
+            // End the billing connection: release the service binding and the executor.
+            c_2 client = (c_2) component.billingClient;
+            try {
+                client.d.a();
+                if (client.g != null) {
+                    t_2 connection = client.g;
+                    synchronized (connection.a) {
+                        connection.c = null;
+                        connection.b = true;
+                    }
+                }
+                // Unbinding needs both client.g and client.f to be set. client.f is cleared in
+                // either case.
+                if (client.g != null && client.f != null) {
+                    i_2.e("BillingClient", "Unbinding from service.");
+                    client.e.unbindService(client.g);
+                    client.g = null;
+                }
+                client.f = null;
+                ExecutorService executor = client.s;
+                if (executor != null) {
+                    // shutdownNow interrupts running tasks. The field is cleared so that a later
+                    // pass skips the executor.
+                    executor.shutdownNow();
+                    client.s = null;
+                }
+            } catch (Exception e1) {
+                i_2.g("BillingClient", "There was an exception while ending connection!", e1);
+            } finally {
+                // This is in finally, so client.a ends at 3 even when a step above throws.
+                client.a = 3;
+            }
+        }
+    }
+}

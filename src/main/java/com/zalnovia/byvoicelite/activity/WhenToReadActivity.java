@@ -1,0 +1,217 @@
+package com.zalnovia.byvoicelite.activity;
+
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothClass;
+import android.bluetooth.BluetoothDevice;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.fragment.app.c0_2;
+import androidx.fragment.app.k0_2;
+import androidx.preference.PreferenceCategory;
+import androidx.preference.PreferenceScreen;
+import androidx.preference.SwitchPreferenceCompat;
+
+import app.listener.BluetoothDeviceListener;
+import app.listener.BluetoothPermissionListener;
+
+import com.zalnovia.byvoicelite.ByVoicelite;
+import com.zalnovia.byvoicelite.R;
+import com.zalnovia.byvoicelite.ui.MyPreferenceAds;
+
+import util.AppHelper;
+
+import java.util.HashSet;
+import java.util.Set;
+
+public class WhenToReadActivity extends e.e_2 {
+
+	/**
+	 * This is assigned only when the activity starts fresh. After recreation it stays null.
+	 */
+	public WhenToReadFragment fragment;
+
+	@Override
+	public void onCreate( Bundle savedInstanceState ) {
+		super.onCreate( savedInstanceState );
+		setContentView( R.layout.when_activity );
+
+		if ( savedInstanceState == null ) {
+			fragment = new WhenToReadFragment();
+
+			c0_2 fragmentManager = o();
+			k0_2 fragmentTransaction = new androidx.fragment.app.b_2( fragmentManager );
+			fragmentTransaction.e( R.id.fragment, fragment );
+			fragmentTransaction.c();
+		}
+
+		e.a_2 actionBar = s();
+		if ( actionBar != null ) {
+			actionBar.c( true );
+		}
+	}
+
+	@Override
+	public boolean onOptionsItemSelected( MenuItem item ) {
+		int id = item.getItemId();
+
+		if ( id == android.R.id.home ) {
+			finish();
+		}
+
+		return true;
+	}
+
+	@Override
+	public void onRequestPermissionsResult( int requestCode, String[] permissions, int[] grantResults ) {
+		// Refresh the Bluetooth settings once this permission request returns
+		if ( requestCode == 100002 ) {
+			// Null after recreation, in which case the permission result triggers no refresh.
+			if ( fragment != null ) {
+				fragment.refreshDevices( true );
+			}
+		}
+		else {
+			super.onRequestPermissionsResult( requestCode, permissions, grantResults );
+		}
+	}
+
+	public static class WhenToReadFragment extends androidx.preference.b_2 {
+
+		public static final int defaultCode = 0;
+
+		@Override
+		public void O() {
+			super.O();
+
+			final ByVoicelite application = ( ByVoicelite )a0().getApplication();
+			MyPreferenceAds adsPref = ( MyPreferenceAds )b( "KeyAds" );
+
+			if ( adsPref != null ) {
+				if ( !AppHelper.isAdFree( application ) ) {
+					adsPref.loadAd( h(), "ca-app-pub-0000000000000000/2222222222" );
+				}
+				else {
+					PreferenceScreen preferenceScreen = l0.g;
+					if ( preferenceScreen != null ) {
+						preferenceScreen.O( adsPref );
+						preferenceScreen.q();
+					}
+				}
+			}
+		}
+
+		@Override
+		public void Q() {
+			super.Q();
+
+			refreshDevices( false );
+		}
+
+		@Override
+		public void p0( Bundle savedInstanceState, String rootKey ) { q0( R.xml.when_preferences, rootKey ); }
+
+		/**
+		 * afterPermissionCheck is true only on the permission-result path. In that case a newly
+		 * granted BLUETOOTH_CONNECT also switches the connected-earphone option on.
+		 */
+		public void refreshDevices( boolean afterPermissionCheck ) {
+			final PreferenceCategory category = ( PreferenceCategory )b( C( R.string.KeySelectedBluetoothDevicesCategory ) );
+			if ( category == null ) {
+				return;
+			}
+			category.N();
+
+			final WhenToReadActivity activity = ( WhenToReadActivity )this.a0();
+			final SharedPreferences sharedPreferences = androidx.preference.e_2.a( c0() );
+			SharedPreferences.Editor editor = sharedPreferences.edit();
+
+			// From Android 12 (S), BLUETOOTH_CONNECT is a runtime permission, so the switch's
+			// stored value is checked against the real grant.
+			if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ) {
+				boolean enable = c0().checkSelfPermission(Manifest.permission.BLUETOOTH_CONNECT ) == PackageManager.PERMISSION_GRANTED;
+
+				if ( afterPermissionCheck && enable ) {
+					editor.putBoolean( C( R.string.KeyReadWhenBluetoothEarphoneConnected ), true );
+					editor.apply();
+				}
+
+				boolean turnOn = sharedPreferences.getBoolean( C( R.string.KeyReadWhenBluetoothEarphoneConnected ), false );
+				SwitchPreferenceCompat connected = ( SwitchPreferenceCompat )b( C( R.string.KeyReadWhenBluetoothEarphoneConnected ) );
+				// Without this switch the method returns here, and no device rows are built
+				// either.
+				if ( connected == null ) {
+					return;
+				}
+
+				// A stored "on" with no permission is rewritten to false, so the saved setting
+				// never claims a state the app cannot act on.
+				if ( turnOn ) {
+					connected.J( enable );
+					if ( !enable ) {
+						editor.putBoolean( C( R.string.KeyReadWhenBluetoothEarphoneConnected ), false );
+						editor.apply();
+					}
+				}
+				else {
+					connected.J( false );
+				}
+
+				// The listener gets the grant state as it was when this screen was built.
+				connected.v = new BluetoothPermissionListener( enable, activity );
+			}
+
+			// Below Android 12 this is always true. Since checkSelfPermission returns only GRANTED
+			// or DENIED, "not denied" here means granted.
+			boolean enable = Build.VERSION.SDK_INT < Build.VERSION_CODES.S || c0().checkSelfPermission( Manifest.permission.BLUETOOTH_CONNECT ) != PackageManager.PERMISSION_DENIED;
+			// Null on devices without Bluetooth, in which case no device rows are added.
+			BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+			if ( enable && bluetoothAdapter != null ) {
+				Set<BluetoothDevice> pairedDevices = bluetoothAdapter.getBondedDevices();
+
+				if ( pairedDevices.size() > 0 ) {
+					// Null means nothing has been saved yet, and it is treated as an empty
+					// selection.
+					Set<String> selected = sharedPreferences.getStringSet( C( R.string.KeyBluetoothEarphones), null );
+					if ( selected == null ) {
+						selected = new HashSet<>();
+					}
+					// One mutable copy is shared by every device listener, so they all edit the
+					// same set of addresses. The set returned by getStringSet is left untouched.
+					HashSet<String> targets = new HashSet<>( selected );
+
+					for ( BluetoothDevice device : pairedDevices ) {
+						// Only paired devices of these audio and helmet classes are listed; any
+						// other paired device is skipped.
+						if ( device.getBluetoothClass().getDeviceClass() == BluetoothClass.Device.AUDIO_VIDEO_HANDSFREE ||
+							device.getBluetoothClass().getDeviceClass() == BluetoothClass.Device.AUDIO_VIDEO_WEARABLE_HEADSET ||
+							device.getBluetoothClass().getDeviceClass() == BluetoothClass.Device.AUDIO_VIDEO_HEADPHONES ||
+							device.getBluetoothClass().getDeviceClass() == BluetoothClass.Device.AUDIO_VIDEO_LOUDSPEAKER ||
+							device.getBluetoothClass().getDeviceClass() == BluetoothClass.Device.AUDIO_VIDEO_CAR_AUDIO ||
+							device.getBluetoothClass().getDeviceClass() == BluetoothClass.Device.AUDIO_VIDEO_HIFI_AUDIO ||
+							device.getBluetoothClass().getDeviceClass() == BluetoothClass.Device.WEARABLE_HELMET ) {
+							SwitchPreferenceCompat checkBoxPreference = new SwitchPreferenceCompat( a0(), null );
+							checkBoxPreference.F( device.getName() );
+							checkBoxPreference.E( device.getAddress() );
+							if ( !checkBoxPreference.S ) {
+								checkBoxPreference.S = true;
+								checkBoxPreference.o();
+							}
+
+							// Selection is keyed by device address, so the saved set holds
+							// addresses, not names.
+							checkBoxPreference.J( selected.contains( device.getAddress() ) );
+							checkBoxPreference.v = new BluetoothDeviceListener( this, targets, device, editor );
+
+							category.J( checkBoxPreference );
+						}
+					}
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,78 @@
+package com.zalnovia.byvoicelite.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.preference.Preference;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalnovia.byvoicelite.R;
+
+import ads.PreferenceAdListener;
+
+import k2.h_2;
+
+import util.AppHelper;
+
+import y0.g_2;
+
+public class MyPreferenceAds extends Preference {
+    public h_2 adView;
+    public boolean adsLoaded = false;
+    public Activity activity;
+    public TextView statusText;
+
+    public MyPreferenceAds(Context context) {
+        super(context);
+    }
+
+    /**
+     * The activity must be stored here before t runs, since t sizes the row from this.activity.
+     */
+    public void loadAd(Activity activity, String adUnitName) {
+        this.activity = activity;
+        h_2 ads = new h_2(activity);
+        ads.setAdUnitId(adUnitName);
+        ads.setAdListener(new PreferenceAdListener(this));
+        ads.setAdSize(AppHelper.getAdSize(this.activity));
+        k2.e_2.a_2 builder = new k2.e_2.a_2();
+        k2.e_2 adRequest = new k2.e_2(builder);
+        ads.a(adRequest);
+        this.adView = ads;
+    }
+
+    @Override
+    public void t(g_2 holder) {
+        super.t(holder);
+        // adsLoaded lets the view be attached only once; later binds leave it alone. If t runs
+        // before loadAd, nothing is attached and adsLoaded stays false, so a later bind still adds
+        // it.
+        if (!this.adsLoaded && this.adView != null) {
+            FrameLayout frame = (FrameLayout) holder.a.findViewById(R.id.ads_container);
+            this.statusText = (TextView) holder.a.findViewById(R.id.ads_status_text);
+            RecyclerView.n layoutParams = (RecyclerView.n) holder.a.getLayoutParams();
+            // Row and container get the same height, the ad size's dp value converted to pixels.
+            layoutParams.height = (int) AppHelper.dpToPx(this.activity, AppHelper.getAdSize(this.activity).b);
+            holder.a.setLayoutParams(layoutParams);
+            RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) frame.getLayoutParams();
+            layoutParams2.height = (int) AppHelper.dpToPx(this.activity, AppHelper.getAdSize(this.activity).b);
+            frame.setLayoutParams(layoutParams2);
+            frame.addView(this.adView);
+            frame.invalidate();
+            holder.a.invalidate();
+            this.adsLoaded = true;
+        }
+    }
+
+    public MyPreferenceAds(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MyPreferenceAds(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}
