@@ -9,32 +9,33 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import q.g_2;
+import androidx.activity.result.contract.ActivityResultContract;
+import androidx.collection.SimpleArrayMap;
 
 /**
  * Permission request contract. It builds the request intent, short-circuits when everything is
  * already granted, and maps returned results to permission→granted.
  */
-public final class b_2 extends a_2 {
+public final class b_2 extends ActivityResultContract {
 
     @Override
-    public Intent a(Context context, Object o) {
+    public Intent createIntent(Context context, Object o) {
         String[] input = (String[]) o;
         return new Intent("androidx.activity.result.contract.action.REQUEST_PERMISSIONS")
                 .putExtra("androidx.activity.result.contract.extra.PERMISSIONS", input);
     }
 
     @Override
-    public a_2.a_3 b(Context context, Object o) {
+    public ActivityResultContract.SynchronousResult getSynchronousResult(Context context, Object o) {
         String[] input = (String[]) o;
         // Null or empty input resolves at once to an empty map.
         if (input == null || input.length == 0) {
-            return new a_2.a_3<>(Collections.emptyMap());
+            return new ActivityResultContract.SynchronousResult<>(Collections.emptyMap());
         }
-        g_2 permissionMap = new q.a_2<>();
+        SimpleArrayMap permissionMap = new androidx.collection.ArrayMap<>();
         boolean allGranted = true;
         for (final String permission : input) {
-            boolean isGranted = a0.a_2.a(context, permission)
+            boolean isGranted = androidx.core.content.ContextCompat.checkSelfPermission(context, permission)
                     == PackageManager.PERMISSION_GRANTED;
             permissionMap.put(permission, isGranted);
             if (!isGranted) {
@@ -43,13 +44,13 @@ public final class b_2 extends a_2 {
         }
         // If even one permission is missing, this returns null rather than the partial map.
         if (allGranted) {
-            return new a_2.a_3<>(permissionMap);
+            return new ActivityResultContract.SynchronousResult<>(permissionMap);
         }
         return null;
     }
 
     @Override
-    public Object c(int resultCode, Intent intent) {
+    public Object parseResult(int resultCode, Intent intent) {
         // A non-OK result, a null intent or missing extras all yield an empty map, never null.
         if (resultCode != Activity.RESULT_OK) {
             return Collections.emptyMap();

@@ -4,7 +4,9 @@ import android.animation.ValueAnimator;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import shape.ShapeBackground;
+import com.google.android.material.shape.MaterialShapeDrawable;
+
+import java.lang.reflect.Field;
 
 public class SheetAnimatorListener  implements ValueAnimator.AnimatorUpdateListener {
 
@@ -19,11 +21,22 @@ public class SheetAnimatorListener  implements ValueAnimator.AnimatorUpdateListe
 
         // The cast assumes the animator produces Float values; any other value type fails here.
         float slideOffset = (float) animation.getAnimatedValue();
-        ShapeBackground backgroundDrawable = behavior.h;
+        MaterialShapeDrawable backgroundDrawable = shapeDrawable(behavior);
 
         // Nothing is updated while the behavior holds no background drawable.
         if (backgroundDrawable != null) {
-            backgroundDrawable.setProgress(slideOffset);
+            backgroundDrawable.setInterpolation(slideOffset);
+        }
+    }
+
+    // BottomSheetBehavior keeps its shape drawable in a private field.
+    private static MaterialShapeDrawable shapeDrawable(BottomSheetBehavior behavior) {
+        try {
+            Field field = BottomSheetBehavior.class.getDeclaredField("materialShapeDrawable");
+            field.setAccessible(true);
+            return (MaterialShapeDrawable) field.get(behavior);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

@@ -3,6 +3,9 @@ package startup;
 import android.content.Context;
 import android.os.Trace;
 
+import androidx.startup.Initializer;
+import androidx.startup.StartupException;
+
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -18,7 +21,7 @@ public final class ComponentInitializer {
     public static final Object lock = new Object();
 
     public final Context appContext;
-    public final Set<Class<? extends ComponentProvider<?>>> componentClasses;
+    public final Set<Class<? extends Initializer<?>>> componentClasses;
     public final Map<Class<?>, Object> components;
 
     public ComponentInitializer(Context context) {
@@ -41,12 +44,12 @@ public final class ComponentInitializer {
     }
 
     @SuppressWarnings("unchecked")
-    public <T> T initializeComponent(Class<? extends ComponentProvider<?>> componentClass, Set<Class<?>> initializing) {
+    public <T> T initializeComponent(Class<? extends Initializer<?>> componentClass, Set<Class<?>> initializing) {
         // The same static lock guards singleton creation and every initialization. Recursive calls
         // for dependencies re-enter it on the same thread, because Java monitors are reentrant.
         synchronized (lock)
         {
-            boolean trace = tracing.TraceUtil.isEnabled();
+            boolean trace = androidx.tracing.Trace.isEnabled();
 
             try {
                 if (trace) Trace.beginSection(componentClass.getSimpleName());
@@ -63,15 +66,15 @@ public final class ComponentInitializer {
                     initializing.add(componentClass);
 
                     try {
-                        ComponentProvider<?> provider;
+                        Initializer<?> provider;
 
                         // The provider needs an accessible no-argument constructor. Reflection
                         // failures are wrapped below.
-                        provider = (ComponentProvider<?>) componentClass.getDeclaredConstructor().newInstance();
-                        List<Class<? extends ComponentProvider<?>>> dependencies = provider.dependencies();
+                        provider = (Initializer<?>) componentClass.getDeclaredConstructor().newInstance();
+                        List<Class<? extends Initializer<?>>> dependencies = provider.dependencies();
 
                         if (!dependencies.isEmpty()) {
-                            for (Class<? extends ComponentProvider<?>> dependency : dependencies) {
+                            for (Class<? extends Initializer<?>> dependency : dependencies) {
                                 if (!components.containsKey(dependency)) {
                                     initializeComponent(dependency, initializing);
                                 }
@@ -86,7 +89,7 @@ public final class ComponentInitializer {
                     } catch (Throwable t) {
                         // Any failure is wrapped, including a cycle found while resolving a
                         // dependency. Only a cycle on the outermost class escapes unwrapped.
-                        throw new InitializationException(t);
+                        throw new StartupException(t);
                     }
                 }
                 return (T) components.get(componentClass);

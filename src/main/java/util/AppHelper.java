@@ -1,10 +1,12 @@
 package util;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.media.AudioManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.util.DisplayMetrics;
 import android.util.TypedValue;
 
 import com.android.billingclient.api.Purchase;
@@ -12,6 +14,8 @@ import com.zalnovia.byvoicelite.ByVoicelite;
 import com.zalnovia.byvoicelite.service.NotificationReaderService;
 
 import java.util.List;
+
+import k2.AdSize;
 
 public class AppHelper {
 
@@ -50,5 +54,14 @@ public class AppHelper {
 
     public static float dpToPx(Context context, float dp) {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
+    }
+
+    /** A banner size for the activity's width: the widest standard banner that fits (320x50, 468x60 or 728x90 dp). */
+    public static AdSize getAdSize(Activity activity) {
+        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        int widthDp = (int) (metrics.widthPixels / metrics.density);
+        if (widthDp >= 728) return new AdSize(728, 90);
+        if (widthDp >= 468) return new AdSize(468, 60);
+        return new AdSize(320, 50);
     }
 }

@@ -8,7 +8,7 @@ import android.os.Looper;
 
 import com.zalnovia.byvoicelite.R;
 
-import compat.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Rescheduled every 5000 ms on the main looper. The first run only sets up the handler, because
@@ -42,26 +42,23 @@ public final class SensorErrorChecker implements Runnable {
             // directly.
             manager.sensorPaused = true;
 
-            NotificationBuilder builder = new NotificationBuilder(manager.context, "Motion sensor error");
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(manager.context, "Motion sensor error");
 
-            builder.setTitle(manager.context.getString(R.string.motion_sensor_error_title));
-            builder.setText(manager.context.getString(R.string.motion_sensor_error_desc));
+            builder.setContentTitle(manager.context.getString(R.string.motion_sensor_error_title));
+            builder.setContentText(manager.context.getString(R.string.motion_sensor_error_desc));
 
             String title = manager.context.getString(R.string.motion_sensor_error_title);
 
-            Notification n = builder.notification;
-
-            n.tickerText = NotificationBuilder.limitLength(title);
-            n.icon = R.mipmap.ic_launcher;
+            builder.setTicker(title);
+            builder.setSmallIcon(R.mipmap.ic_launcher);
             builder.setAutoCancel(false);
 
-            n.when = System.currentTimeMillis();
-            n.defaults = -1;
-            n.flags |= 1;
+            builder.setWhen(System.currentTimeMillis());
+            builder.setDefaults(-1);
 
-            builder.category = "msg";
-            builder.priority = 1;
-            builder.visibility = 1;
+            builder.setCategory("msg");
+            builder.setPriority(1);
+            builder.setVisibility(1);
 
             ((NotificationManager) manager.context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(101, builder.build());
         }

@@ -170,6 +170,7 @@ public class SpeechManager implements AudioManager.OnAudioFocusChangeListener, T
                 paused = true;
 
                 sensorRunnable = new SensorErrorChecker(this);
+                sensorRunnable.run();
             }
 
             int focusGain = AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK;

@@ -31,20 +31,20 @@ public final class AppListLoader implements Runnable {
       final WhatToReadActivity.WhatToReadFragment fragment = this.fragment;
       final View view = this.view;
       final int defaultCode = WhatToReadActivity.WhatToReadFragment.defaultCode;
-      final PreferenceCategory preferenceCategory = (PreferenceCategory)fragment.b(fragment.C(R.string.KeyAppsCategory));
-      preferenceCategory.N();
-      final SharedPreferences preferences = androidx.preference.e_2.a(fragment.h());
+      final PreferenceCategory preferenceCategory = (PreferenceCategory)fragment.findPreference(fragment.getString(R.string.KeyAppsCategory));
+      preferenceCategory.removeAll();
+      final SharedPreferences preferences = androidx.preference.PreferenceManager.getDefaultSharedPreferences(fragment.getActivity());
       final SharedPreferences.Editor edit = preferences.edit();
       Set selected;
       // A missing stored set is treated as empty.
-      final Set stored = selected = preferences.getStringSet(fragment.C(R.string.KeySelectedApps), null);
+      final Set stored = selected = preferences.getStringSet(fragment.getString(R.string.KeySelectedApps), null);
       if (stored == null) {
         selected = new HashSet();
       }
       // SharedPreferences forbids changing the set it returns, so the listeners edit this copy.
       // Switch states are still read from the stored set.
       final HashSet selectedCopy = new HashSet(selected);
-      final Context context = fragment.h();
+      final Context context = fragment.getActivity();
       final PackageManager packageManager = context.getPackageManager();
       final List<ApplicationInfo> installedApplications = packageManager.getInstalledApplications(0);
       final ArrayList<WhatToReadActivity.ReadOption> list = new ArrayList<>();
@@ -63,28 +63,20 @@ public final class AppListLoader implements Runnable {
           try {
             // Apps with no launch intent get no switch.
             if (packageManager.getLaunchIntentForPackage(readOption.summary) != null) {
-              final SwitchPreferenceCompat switchPreferenceCompat = new SwitchPreferenceCompat(fragment.h(), null);
-              switchPreferenceCompat.F(readOption.title);
-              switchPreferenceCompat.E(readOption.summary);
-              if (!switchPreferenceCompat.S) {
-                switchPreferenceCompat.S = true;
-                switchPreferenceCompat.o();
-              }
+              final SwitchPreferenceCompat switchPreferenceCompat = new SwitchPreferenceCompat(fragment.getActivity(), null);
+              switchPreferenceCompat.setTitle(readOption.title);
+              switchPreferenceCompat.setSummary(readOption.summary);
+              switchPreferenceCompat.setIconSpaceReserved(true);
               nextIconsDisabled = iconsDisabled;
               if (!iconsDisabled) {
                 final Drawable icon = readOption.icon;
-                if (switchPreferenceCompat.B != icon) {
-                  switchPreferenceCompat.B = icon;
-                  switchPreferenceCompat.A = 0;
-                  switchPreferenceCompat.o();
-                  nextIconsDisabled = iconsDisabled;
-                }
+                switchPreferenceCompat.setIcon(icon);
               }
-              switchPreferenceCompat.J(selected.contains(readOption.summary));
+              switchPreferenceCompat.setChecked(selected.contains(readOption.summary));
               // Every switch shares one editor and one set, so each change writes the full current
               // selection.
-              switchPreferenceCompat.v = new AppSelectionListener(fragment, selectedCopy, readOption, edit);
-              preferenceCategory.J(switchPreferenceCompat);
+              switchPreferenceCompat.setOnPreferenceChangeListener(new AppSelectionListener(fragment, selectedCopy, readOption, edit));
+              preferenceCategory.addPreference(switchPreferenceCompat);
               break entry;
             }
           }

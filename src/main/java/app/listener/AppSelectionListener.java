@@ -14,21 +14,21 @@ import java.util.Set;
  * Adds or removes one app's package name in the shared selection set, then writes the whole set
  * under KeySelectedApps on every change.
  */
-public final class AppSelectionListener implements Preference.d_2 {
+public final class AppSelectionListener implements Preference.OnPreferenceChangeListener {
     public final WhatToReadActivity.WhatToReadFragment fragment;
     public final Set selectedPackages;
     public final WhatToReadActivity.ReadOption entry;
     public final SharedPreferences.Editor editor;
 
     @Override
-    public boolean a(final Preference preference, final Object newValue) {
+    public boolean onPreferenceChange(final Preference preference, final Object newValue) {
       final WhatToReadActivity.WhatToReadFragment fragment = this.fragment;
       final Set selectedPackages = this.selectedPackages;
       final WhatToReadActivity.ReadOption entry = this.entry;
       final SharedPreferences.Editor editor = this.editor;
       final int defaultCode = WhatToReadActivity.WhatToReadFragment.defaultCode;
       final boolean handled = true;
-      final androidx.fragment.app.o_2 baseFragment = fragment;
+      final androidx.fragment.app.Fragment baseFragment = fragment;
       Objects.requireNonNull(baseFragment);
       // newValue must be a Boolean, or the cast throws. Adding a package already present or
       // removing an absent one leaves the set unchanged.
@@ -38,7 +38,7 @@ public final class AppSelectionListener implements Preference.d_2 {
       else {
         selectedPackages.remove(entry.summary);
       }
-      editor.putStringSet(fragment.C(R.string.KeySelectedApps), selectedPackages);
+      editor.putStringSet(fragment.getString(R.string.KeySelectedApps), selectedPackages);
       editor.apply();
       // Returns true whichever way the switch moved.
       return handled;

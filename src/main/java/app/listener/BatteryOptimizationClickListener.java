@@ -24,9 +24,9 @@ public final class BatteryOptimizationClickListener implements Preference.OnPref
         // Any exception from the call below is caught and shown as a short message. The click
         // returns true either way.
         try {
-            fragment.o0(new Intent(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS));
+            fragment.startActivity(new Intent(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS));
         } catch (Exception e) {
-            Snackbar.j(fragment.V, "Can't open Ignore Battery Optimization activity.", Snackbar.LENGTH_SHORT).k();
+            Snackbar.make(fragment.getView(), "Can't open Ignore Battery Optimization activity.", Snackbar.LENGTH_SHORT).show();
         }
         return true;
     }

@@ -15,21 +15,21 @@ import java.util.Set;
  * Adds or removes one Bluetooth device's address in the shared selection set, then stores the
  * whole set under KeyBluetoothEarphones after each change.
  */
-public final class BluetoothDeviceListener implements Preference.d_2 {
+public final class BluetoothDeviceListener implements Preference.OnPreferenceChangeListener {
     public final WhenToReadActivity.WhenToReadFragment fragment;
     public final Set selectedAddresses;
     public final BluetoothDevice device;
     public final SharedPreferences.Editor editor;
 
     @Override
-    public boolean a(final Preference preference, final Object newValue) {
+    public boolean onPreferenceChange(final Preference preference, final Object newValue) {
       final WhenToReadActivity.WhenToReadFragment fragment = this.fragment;
       final Set selectedAddresses = this.selectedAddresses;
       final BluetoothDevice device = this.device;
       final SharedPreferences.Editor editor = this.editor;
       final int defaultCode = WhenToReadActivity.WhenToReadFragment.defaultCode;
       final boolean handled = true;
-      final androidx.fragment.app.o_2 baseFragment = fragment;
+      final androidx.fragment.app.Fragment baseFragment = fragment;
       Objects.requireNonNull(baseFragment);
       // newValue must be a Boolean. Devices are keyed by address, so entries with the same address
       // share one selected state.
@@ -39,7 +39,7 @@ public final class BluetoothDeviceListener implements Preference.d_2 {
       else {
         selectedAddresses.remove(device.getAddress());
       }
-      editor.putStringSet(fragment.C(R.string.KeyBluetoothEarphones), selectedAddresses);
+      editor.putStringSet(fragment.getString(R.string.KeyBluetoothEarphones), selectedAddresses);
       editor.apply();
       // Returns true whichever way the switch moved.
       return handled;

@@ -9,7 +9,7 @@ import com.zalnovia.byvoicelite.activity.WhenToReadActivity;
 
 import java.util.Objects;
 
-public final class BluetoothPermissionListener implements Preference.d_2 {
+public final class BluetoothPermissionListener implements Preference.OnPreferenceChangeListener {
     /**
      * Snapshot taken when the listener is built; it is not re-read on each click.
      */
@@ -17,7 +17,7 @@ public final class BluetoothPermissionListener implements Preference.d_2 {
     public final WhenToReadActivity activity;
 
     @Override
-    public final boolean a(final Preference preference, final Object newValue) {
+    public final boolean onPreferenceChange(final Preference preference, final Object newValue) {
       final boolean granted = this.granted;
       final WhenToReadActivity activity = this.activity;
       final int defaultCode = WhenToReadActivity.WhenToReadFragment.defaultCode;

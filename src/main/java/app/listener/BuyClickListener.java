@@ -36,13 +36,13 @@ public final class BuyClickListener implements Preference.OnPreferenceClickListe
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        // Throws ClassCastException unless fragment.h() is an OthersActivity.
-        OthersActivity activity = (OthersActivity) fragment.h();
+        // Throws ClassCastException unless fragment.getActivity() is an OthersActivity.
+        OthersActivity activity = (OthersActivity) fragment.getActivity();
 
         SkuDetails skuDetails;
         // A null map or a missing "unlock_key" entry is logged, and the click ends with no
         // purchase.
-        skuDetails = (activity.appComponent.skuDetailsLiveData.d() != null) ? activity.appComponent.skuDetailsLiveData.d().get("unlock_key") : null;
+        skuDetails = (activity.appComponent.skuDetailsLiveData.getValue() != null) ? activity.appComponent.skuDetailsLiveData.getValue().get("unlock_key") : null;
         if(skuDetails == null) {
             Log.e("Billing", "Could not find SkuDetails to make purchase.");
             return true;

@@ -23,9 +23,9 @@ public final class NotificationAccessClickListener implements Preference.OnPrefe
         try {
             // The action is a literal string. Any exception is caught and shown as a short
             // message, so the click still returns true.
-            fragment.o0(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
+            fragment.startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
         } catch (Exception e) {
-            Snackbar.j(fragment.V, "Can't open notification access rights settings page.", Snackbar.LENGTH_SHORT).k();
+            Snackbar.make(fragment.getView(), "Can't open notification access rights settings page.", Snackbar.LENGTH_SHORT).show();
         }
         return true;
     }

@@ -10,7 +10,7 @@ import java.util.Objects;
 
 /**
  * Dialog click handler that ignores which button was pressed and passes an Intent for
- * PermissionsActivity to the fragment's o0 call.
+ * PermissionsActivity to the fragment's startActivity call.
  */
 public final class PermissionsDialogListener implements DialogInterface.OnClickListener {
     public final WhatToReadActivity.WhatToReadFragment fragment;
@@ -19,10 +19,10 @@ public final class PermissionsDialogListener implements DialogInterface.OnClickL
     public void onClick(final DialogInterface dialog, final int which) {
       final WhatToReadActivity.WhatToReadFragment fragment = this.fragment;
       final int defaultCode = WhatToReadActivity.WhatToReadFragment.defaultCode;
-      final androidx.fragment.app.o_2 baseFragment = fragment;
+      final androidx.fragment.app.Fragment baseFragment = fragment;
       // Throws NullPointerException here if the listener was built with a null fragment.
       Objects.requireNonNull(baseFragment);
-      baseFragment.o0(new Intent(baseFragment.l(), PermissionsActivity.class));
+      baseFragment.startActivity(new Intent(baseFragment.getContext(), PermissionsActivity.class));
     }
 
     public PermissionsDialogListener(final WhatToReadActivity.WhatToReadFragment fragment) {

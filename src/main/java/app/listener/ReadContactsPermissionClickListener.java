@@ -18,12 +18,12 @@ public final class ReadContactsPermissionClickListener implements Preference.OnP
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        // Only PERMISSION_DENIED leads to fragment.Z, with code 10002; phone state uses 10001, so
+        // Only PERMISSION_DENIED leads to fragment.requestPermissions, with code 10002; phone state uses 10001, so
         // the codes stay distinct. Any other state shows the already-granted message.
-        if(fragment.h().checkSelfPermission(Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_DENIED)
-            fragment.Z(new String[]{Manifest.permission.READ_CONTACTS}, 10002);
+        if(fragment.getActivity().checkSelfPermission(Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_DENIED)
+            fragment.requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 10002);
         else
-            Snackbar.j(fragment.V, "Requested permission is already granted!", Snackbar.LENGTH_SHORT).k();
+            Snackbar.make(fragment.getView(), "Requested permission is already granted!", Snackbar.LENGTH_SHORT).show();
         return true;
     }
 

@@ -18,12 +18,12 @@ public final class ReadPhoneStatePermissionClickListener implements Preference.O
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        // Only PERMISSION_DENIED leads to fragment.Z, with code 10001; contacts use 10002, so the
+        // Only PERMISSION_DENIED leads to fragment.requestPermissions, with code 10001; contacts use 10002, so the
         // codes stay distinct. Any other state shows the already-granted message.
-        if(fragment.h().checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_DENIED)
-            fragment.Z(new String[]{Manifest.permission.READ_PHONE_STATE}, 10001);
+        if(fragment.getActivity().checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_DENIED)
+            fragment.requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 10001);
         else
-            Snackbar.j(fragment.V, "Requested permission is already granted!", Snackbar.LENGTH_SHORT).k();
+            Snackbar.make(fragment.getView(), "Requested permission is already granted!", Snackbar.LENGTH_SHORT).show();
         return true;
     }
 

@@ -24,10 +24,10 @@ public final class TtsSettingsClickListener implements Preference.OnPreferenceCl
         // and the click still returns true.
         intent.setAction("com.android.settings.TTS_SETTINGS");
         try {
-            fragment.o0(intent);
+            fragment.startActivity(intent);
         } catch(Exception e) {
             e.printStackTrace();
-            Snackbar.j(fragment.V, "Can't open TTS settings page.", Snackbar.LENGTH_SHORT).k();
+            Snackbar.make(fragment.getView(), "Can't open TTS settings page.", Snackbar.LENGTH_SHORT).show();
         }
         return true;
     }

@@ -26,16 +26,16 @@ public final class ZenModeClickListener implements Preference.OnPreferenceClickL
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        NotificationManager notificationManager = (NotificationManager) fragment.h().getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) fragment.getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
         // Below API 26 the && short-circuits, so policy access is never queried and the else
         // branch always runs.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && notificationManager.isNotificationPolicyAccessGranted()) {
-            fragment.o0(new Intent(Settings.ACTION_ZEN_MODE_PRIORITY_SETTINGS));
+            fragment.startActivity(new Intent(Settings.ACTION_ZEN_MODE_PRIORITY_SETTINGS));
         } else {
             // Reached without policy access or below API 26. The preference still reports the
             // click as handled.
-            String messageString = fragment.C(R.string.required_permission_is_not_acquired_yet);
-            Snackbar.j(fragment.V, messageString, Snackbar.LENGTH_SHORT).k();
+            String messageString = fragment.getString(R.string.required_permission_is_not_acquired_yet);
+            Snackbar.make(fragment.getView(), messageString, Snackbar.LENGTH_SHORT).show();
         }
         return true;
     }

@@ -444,7 +444,7 @@ public class Helpers implements z72, tr0, ba2, p.c_2, v1_2 {
         return errorName;
     }
 
-    public void d(x4.l_2 path, float angle, float interpolation, float radius) {
+    public void d(com.google.android.material.shape.ShapePath path, float angle, float interpolation, float radius) {
         throw null;
     }
 }

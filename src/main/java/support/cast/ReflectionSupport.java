@@ -1,29 +1,29 @@
 package support.cast;
 
-import support.cast.e_2;
+import kotlin.jvm.internal.ReflectionFactory;
 
 public class ReflectionSupport {
-    public static final e_2 reflectionFactory;
+    public static final ReflectionFactory reflectionFactory;
 
-    public static final g6.a_2[] emptyFunctions;
+    public static final kotlin.reflect.KClass[] emptyFunctions;
 
     static {
-        e_2 reflection;
+        ReflectionFactory reflection;
 
         try {
             // Use the full reflection implementation when it is on the classpath.
-            reflection = (e_2) Class.forName("kotlin.reflect.jvm.internal.ReflectionFactoryImpl")
+            reflection = (ReflectionFactory) Class.forName("kotlin.reflect.jvm.internal.ReflectionFactoryImpl")
                     .newInstance();
         } catch (ClassCastException | ClassNotFoundException | InstantiationException |
                  IllegalAccessException ignored) {
             reflection = null;
         }
 
-        // A missing class or one that is not an e_2 leaves reflection null, so reflectionFactory
-        // falls back to a plain e_2 and is never null.
+        // A missing class or one that is not a ReflectionFactory leaves reflection null, so reflectionFactory
+        // falls back to a plain ReflectionFactory and is never null.
         reflectionFactory = reflection == null
-                ? new e_2()
+                ? new ReflectionFactory()
                 : reflection;
-        emptyFunctions = new g6.a_2[0];
+        emptyFunctions = new kotlin.reflect.KClass[0];
     }
 }

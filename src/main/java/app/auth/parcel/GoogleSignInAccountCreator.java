@@ -7,17 +7,17 @@ import android.os.Parcelable;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Scope;
 
-import h3.c_2;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 import java.util.ArrayList;
 
 /**
  * Rebuilds a GoogleSignInAccount from tagged fields in the parcel, reading until the end position
- * returned by c_2.r.
+ * returned by SafeParcelReader.validateObjectHeader.
  */
 public final class GoogleSignInAccountCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
-        int end = c_2.r(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         long l = 0;
         int m = 0;
         String str1 = null;
@@ -38,48 +38,48 @@ public final class GoogleSignInAccountCreator implements Parcelable.Creator {
             // 0x00080002 gives 2.
             switch ((char) readInt) {
                 case 1:
-                    m = c_2.n(parcel, readInt);
+                    m = SafeParcelReader.readInt(parcel, readInt);
                     break;
                 case 2:
-                    str1 = c_2.e(parcel, readInt);
+                    str1 = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 3:
-                    str2 = c_2.e(parcel, readInt);
+                    str2 = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 4:
-                    str3 = c_2.e(parcel, readInt);
+                    str3 = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 5:
-                    str4 = c_2.e(parcel, readInt);
+                    str4 = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 6:
-                    uri = (Uri) c_2.d(parcel, readInt, Uri.CREATOR);
+                    uri = (Uri) SafeParcelReader.createParcelable(parcel, readInt, Uri.CREATOR);
                     break;
                 case 7:
-                    str5 = c_2.e(parcel, readInt);
+                    str5 = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 8:
-                    l = c_2.o(parcel, readInt);
+                    l = SafeParcelReader.readLong(parcel, readInt);
                     break;
                 case 9:
-                    str6 = c_2.e(parcel, readInt);
+                    str6 = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 10:
-                    list = c_2.i(parcel, readInt, Scope.CREATOR);
+                    list = SafeParcelReader.createTypedList(parcel, readInt, Scope.CREATOR);
                     break;
                 case 11:
-                    str7 = c_2.e(parcel, readInt);
+                    str7 = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 12:
-                    str8 = c_2.e(parcel, readInt);
+                    str8 = SafeParcelReader.createString(parcel, readInt);
                     break;
-                // Unknown field ids go to c_2.q instead of failing the read.
+                // Unknown field ids go to SafeParcelReader.skipUnknownField instead of failing the read.
                 default:
-                    c_2.q(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, readInt);
                     break;
             }
         }
-        c_2.j(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new GoogleSignInAccount(m, str1, str2, str3, str4, uri, str5, l, str6, list, str7, str8);
     }
 

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import com.zalnovia.byvoicelite.R;
 
-import j.c_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 /**
  * Helper to apply materialThemeOverlay styles to a context.
@@ -25,13 +25,13 @@ public class ThemeOverlayHelper {
         int materialThemeOverlayId = array.getResourceId(0, 0);
         array.recycle();
 
-        // Without this identity check, each call would nest another c_2 around an already wrapped
+        // Without this identity check, each call would nest another ContextThemeWrapper around an already wrapped
         // context.
         if (materialThemeOverlayId == 0 ||
-                context instanceof c_2 && ((c_2) context).a == materialThemeOverlayId) {
+                context instanceof ContextThemeWrapper && ((ContextThemeWrapper) context).getThemeResId() == materialThemeOverlayId) {
             return context;
         } else {
-            c_2 wrappedContext = new c_2(context, materialThemeOverlayId);
+            ContextThemeWrapper wrappedContext = new ContextThemeWrapper(context, materialThemeOverlayId);
 
             // Read without a default style, so only the attrs and the original context's theme
             // supply these values.

@@ -6,9 +6,9 @@ import android.view.MenuItem;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.AlertController;
-import androidx.fragment.app.c0_2;
-import androidx.fragment.app.k0_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
 import androidx.preference.PreferenceGroup;
@@ -26,7 +26,7 @@ import java.util.Set;
 
 import util.AppHelper;
 
-public class BlacklistActivity extends e.e_2 {
+public class BlacklistActivity extends androidx.appcompat.app.AppCompatActivity {
 
 
     @Override
@@ -36,16 +36,16 @@ public class BlacklistActivity extends e.e_2 {
         // The fragment is added only on first creation. After recreation the FragmentManager
         // restores the fragment itself, and adding it again would stack a second copy.
         if (bundle == null) {
-            c0_2 supportFragmentManager = o();
-            k0_2 beginTransaction = new androidx.fragment.app.b_2(supportFragmentManager);
-            beginTransaction.e(R.id.fragment, new BlacklistFragment());
-            beginTransaction.c();
+            FragmentManager supportFragmentManager = getSupportFragmentManager();
+            FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
+            beginTransaction.replace(R.id.fragment, new BlacklistFragment());
+            beginTransaction.commit();
         }
 
 
-        e.a_2 actionBar = s();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -59,24 +59,24 @@ public class BlacklistActivity extends e.e_2 {
     }
 
 
-    public static class BlacklistFragment extends androidx.preference.b_2 {
+    public static class BlacklistFragment extends androidx.preference.PreferenceFragmentCompat {
 
         public static final int defaultValue = 0;
 
 
         @Override
-        public void p0(Bundle bundle, String str) {
-            q0(R.xml.blacklist_preferences, str);
+        public void onCreatePreferences(Bundle bundle, String str) {
+            setPreferencesFromResource(R.xml.blacklist_preferences, str);
         }
 
         /**
-         * The list is rebuilt every time Q runs, so it reflects the current stored set.
+         * The list is rebuilt every time onStart runs, so it reflects the current stored set.
          */
         @Override
-        public void Q() {
-            super.Q();
+        public void onStart() {
+            super.onStart();
             refreshBlacklist();
-            b(C(R.string.KeyBlacklist)).w = new BlacklistAddClickListener(this);
+            findPreference(getString(R.string.KeyBlacklist)).setOnPreferenceClickListener(new BlacklistAddClickListener(this));
         }
 
         /**
@@ -85,12 +85,12 @@ public class BlacklistActivity extends e.e_2 {
          * is skipped rather than shown.
          */
         public final void refreshBlacklist() {
-            ((PreferenceCategory) b("KeyListCategory")).N();
-            SharedPreferences defaultSharedPreferences = androidx.preference.e_2.a(h());
-            Set<String> stringSet = defaultSharedPreferences.getStringSet(C(R.string.KeyBlacklists), null);
+            ((PreferenceCategory) findPreference("KeyListCategory")).removeAll();
+            SharedPreferences defaultSharedPreferences = androidx.preference.PreferenceManager.getDefaultSharedPreferences(getActivity());
+            Set<String> stringSet = defaultSharedPreferences.getStringSet(getString(R.string.KeyBlacklists), null);
             if (stringSet != null && stringSet.size() > 0) {
                 for (String str : stringSet) {
-                    PreferenceGroup keyListCategory = (PreferenceCategory) b("KeyListCategory");
+                    PreferenceGroup keyListCategory = (PreferenceCategory) findPreference("KeyListCategory");
                     String str2;
                     try {
                         str2 = URLDecoder.decode(str, "UTF-8");
@@ -98,13 +98,13 @@ public class BlacklistActivity extends e.e_2 {
                         e.printStackTrace();
                         continue;
                     }
-                    Preference preference = new Preference(h());
-                    preference.F(str2);
-                    preference.D(R.drawable.ic_edit);
+                    Preference preference = new Preference(getActivity());
+                    preference.setTitle(str2);
+                    preference.setIcon(R.drawable.ic_edit);
                     // The title shows the decoded text, but the listener gets the raw encoded
                     // string, which is the form held in the set.
-                    preference.w = new BlacklistClickListener(this, preference, str);
-                    keyListCategory.J(preference);
+                    preference.setOnPreferenceClickListener(new BlacklistClickListener(this, preference, str));
+                    keyListCategory.addPreference(preference);
 
                 }
             }
@@ -116,20 +116,19 @@ public class BlacklistActivity extends e.e_2 {
          * or str fails to decode.
          */
         public final void showEditDialog(Preference preference, String str) {
-            EditText editText = new EditText(h());
-            LinearLayout linearLayout = new LinearLayout(h());
+            EditText editText = new EditText(getActivity());
+            LinearLayout linearLayout = new LinearLayout(getActivity());
             linearLayout.setOrientation(LinearLayout.VERTICAL);
-            int margin = (int) AppHelper.dpToPx(h(), 16.0f);
+            int margin = (int) AppHelper.dpToPx(getActivity(), 16.0f);
             // -1 is MATCH_PARENT for the width and -2 is WRAP_CONTENT for the height.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
             layoutParams.setMargins(margin, margin, margin, margin);
             linearLayout.addView(editText, layoutParams);
-            androidx.appcompat.app.d_2.a_2 aB = new androidx.appcompat.app.d_2.a_2(h());
-            AlertController.b_2 i = aB.a;
-            i.d = i.a.getText(R.string.blacklist_title);
-            i.o = linearLayout;
+            AlertDialog.Builder aB = new AlertDialog.Builder(getActivity());
+            aB.setTitle(R.string.blacklist_title);
+            aB.setView(linearLayout);
             if (str.isEmpty()) {
-                aB.b(R.string.add, new AddBlacklistClickListener(this, editText));
+                aB.setPositiveButton(R.string.add, new AddBlacklistClickListener(this, editText));
             } else if (preference == null) {
                 return;
             } else {
@@ -141,12 +140,11 @@ public class BlacklistActivity extends e.e_2 {
                     return;
                 }
                 editText.setText(str2);
-                aB.b(R.string.modify, new ModifyBlacklistClickListener(this, preference, str, editText));
+                aB.setPositiveButton(R.string.modify, new ModifyBlacklistClickListener(this, preference, str, editText));
                 RemoveBlacklistClickListener removeListener = new RemoveBlacklistClickListener(this, preference, str);
-                i.i = i.a.getText(R.string.remove);
-                i.j = removeListener;
+                aB.setNegativeButton(R.string.remove, removeListener);
             }
-            aB.a().show();
+            aB.create().show();
 
 
         }

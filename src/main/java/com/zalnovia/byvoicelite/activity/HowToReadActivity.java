@@ -3,9 +3,11 @@ package com.zalnovia.byvoicelite.activity;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import androidx.fragment.app.c0_2;
-import androidx.fragment.app.k0_2;
-import androidx.lifecycle.s_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Observer;
 import androidx.preference.PreferenceScreen;
 
 import app.listener.HowToReadListObserver;
@@ -23,7 +25,7 @@ import util.AppHelper;
 import java.util.List;
 import java.util.Objects;
 
-public class HowToReadActivity extends e.e_2 {
+public class HowToReadActivity extends AppCompatActivity {
 
     public static final int defaultValue = 0;
     public BillingRepository appComponent;
@@ -38,30 +40,30 @@ public class HowToReadActivity extends e.e_2 {
         // The fragment is added only on first creation, because the FragmentManager restores it
         // after recreation.
         if (bundle == null) {
-            c0_2 supportFragmentManager = o();
-            k0_2 beginTransaction = new androidx.fragment.app.b_2(supportFragmentManager);
-            beginTransaction.e(R.id.fragment, fragment);
-            beginTransaction.c();
+            FragmentManager supportFragmentManager = getSupportFragmentManager();
+            FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
+            beginTransaction.replace(R.id.fragment, fragment);
+            beginTransaction.commit();
         }
 
 
-        e.a_2 actionBar = s();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        // purchasesObserver is registered here and removed by purchases.i in onDestroy. Keep the
+        // purchasesObserver is registered here and removed by purchases.removeObserver in onDestroy. Keep the
         // two calls paired.
         appComponent = ((ByVoicelite) getApplication()).getComponent();
-        appComponent.purchases.e(this, purchasesObserver);
+        appComponent.purchases.observe(this, purchasesObserver);
 
-        appComponent.productList.e(this, new HowToReadListObserver(this));
+        appComponent.productList.observe(this, new HowToReadListObserver(this));
     }
 
     @Override
     public void onDestroy() {
         // The observer is removed before super.onDestroy() runs.
-        appComponent.purchases.i(purchasesObserver);
+        appComponent.purchases.removeObserver(purchasesObserver);
 
         super.onDestroy();
     }
@@ -80,9 +82,9 @@ public class HowToReadActivity extends e.e_2 {
         Objects.requireNonNull(fragment);
     }
 
-    public final s_2<List<Purchase>> purchasesObserver = new s_2<List<Purchase>>() {
+    public final Observer<List<Purchase>> purchasesObserver = new Observer<List<Purchase>>() {
         @Override
-        public void a(List<Purchase> purchases) {
+        public void onChanged(List<Purchase> purchases) {
             // This only requires fragment to be set; when it is null, a NullPointerException is
             // thrown.
             Objects.requireNonNull(fragment);
@@ -90,48 +92,47 @@ public class HowToReadActivity extends e.e_2 {
     };
 
 
-    public static class HowToReadFragment extends androidx.preference.b_2 {
+    public static class HowToReadFragment extends androidx.preference.PreferenceFragmentCompat {
 
         public static final int defaultValue = 0;
 
 
         @Override
-        public void p0(Bundle bundle, String str) {
-            q0(R.xml.how_preferences, str);
+        public void onCreatePreferences(Bundle bundle, String str) {
+            setPreferencesFromResource(R.xml.how_preferences, str);
         }
 
         @Override
-        public void O() {
-            T = true;
+        public void onResume() {
+            super.onResume();
             updateUnlockPreference();
         }
 
         @Override
-        public void Q() {
-            super.Q();
-            b(C(R.string.KeyDoNotDisturbMode)).w = new ZenModeClickListener(this);
+        public void onStart() {
+            super.onStart();
+            findPreference(getString(R.string.KeyDoNotDisturbMode)).setOnPreferenceClickListener(new ZenModeClickListener(this));
         }
 
         /**
          * When the app is locked, an ad is loaded into KeyAds. When it is unlocked, KeyAds is
-         * removed from the screen. Nothing happens if b("KeyAds") returns null or the screen is
+         * removed from the screen. Nothing happens if findPreference("KeyAds") returns null or the screen is
          * not set.
          */
         void updateUnlockPreference() {
 
-            ByVoicelite application = (ByVoicelite) h().getApplication();
+            ByVoicelite application = (ByVoicelite) getActivity().getApplication();
 
             // load ad
-            MyPreferenceAds preference = (MyPreferenceAds) b("KeyAds");
+            MyPreferenceAds preference = (MyPreferenceAds) findPreference("KeyAds");
 
             if (preference != null) {
                 if (!AppHelper.isUnlocked(application)) {
-                    preference.loadAd(h(), "ca-app-pub-0000000000000000/0000000002");
+                    preference.loadAd(getActivity(), "ca-app-pub-0000000000000000/0000000002");
                 } else {
-                    PreferenceScreen screen = l0.g;
+                    PreferenceScreen screen = getPreferenceScreen();
                     if (screen != null) {
-                        screen.O(preference);
-                        screen.q();
+                        screen.removePreference(preference);
                     }
                 }
             }

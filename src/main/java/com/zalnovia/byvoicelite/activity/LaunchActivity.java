@@ -15,9 +15,9 @@ import util.AppHelper;
 import util.AppOpenAdLoader;
 import util.DelegatingAdCallback;
 
-import k2.k_2;
+import adsdk.ContentCallback;
 
-public class LaunchActivity extends e.e_2 {
+public class LaunchActivity extends androidx.appcompat.app.AppCompatActivity {
 
 
     /**
@@ -33,7 +33,7 @@ public class LaunchActivity extends e.e_2 {
         super.onCreate(bundle);
         setContentView(R.layout.launch_activity);
 
-        final SharedPreferences preferences = androidx.preference.e_2.a(this);
+        final SharedPreferences preferences = androidx.preference.PreferenceManager.getDefaultSharedPreferences(this);
         final SharedPreferences.Editor editor = preferences.edit();
         // EXECUTE_COUNT counts launches made without an ad. It goes back to 0 only when the ad
         // callback reports a failure. Unlocked users never change it.
@@ -50,10 +50,10 @@ public class LaunchActivity extends e.e_2 {
             // first to try one. The count then stays at 4 until a failure resets it.
             if(executeCount > 3) {
 
-                k_2 myAdLoaderCallback = new k_2() {
+                ContentCallback myAdLoaderCallback = new ContentCallback() {
 
                     @Override
-                    public void a() {
+                    public void onAdDismissed() {
                         adLoaded = true;
                         if (readyToProceed) {
                             launchMain(LaunchActivity.this);
@@ -61,7 +61,7 @@ public class LaunchActivity extends e.e_2 {
                     }
 
                     @Override
-                    public void c() {
+                    public void onAdFailed(adsdk.ShowError error) {
                         adFailed = true;
                         editor.putInt("EXECUTE_COUNT", 0);
                         editor.apply();

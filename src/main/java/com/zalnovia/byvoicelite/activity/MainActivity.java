@@ -11,8 +11,10 @@ import android.os.Bundle;
 import android.os.PowerManager;
 import android.preference.PreferenceManager;
 
-import androidx.fragment.app.c0_2;
-import androidx.fragment.app.k0_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.preference.PreferenceScreen;
 
 import app.listener.MainPermissionsClickListener;
@@ -28,7 +30,7 @@ import util.AppHelper;
 
 import java.util.Set;
 
-public class MainActivity extends e.e_2 {
+public class MainActivity extends AppCompatActivity {
 
     public static final int defaultValue = 0;
 
@@ -39,17 +41,17 @@ public class MainActivity extends e.e_2 {
         // The fragment is added only on first creation, because the FragmentManager restores it
         // after recreation.
         if (bundle == null) {
-            c0_2 supportFragmentManager = o();
-            k0_2 beginTransaction = new androidx.fragment.app.b_2(supportFragmentManager);
-            beginTransaction.e(R.id.fragment, new MainFragment());
-            beginTransaction.c();
+            FragmentManager supportFragmentManager = getSupportFragmentManager();
+            FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
+            beginTransaction.replace(R.id.fragment, new MainFragment());
+            beginTransaction.commit();
         }
 
 
 
-        e.a_2 actionBar = s();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
         }
     }
 
@@ -73,17 +75,17 @@ public class MainActivity extends e.e_2 {
             necessaryPermissionIsAcquired = true;
         }
 
-        SharedPreferences preferences = androidx.preference.e_2.a(this);
+        SharedPreferences preferences = androidx.preference.PreferenceManager.getDefaultSharedPreferences(this);
         boolean useBluetooth = preferences.getBoolean(getString(R.string.KeyReadWhenBluetoothEarphoneConnected), false);
 
         // Whether battery optimization is ignored for this app
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
         boolean isIgnoringOptimizations = pm.isIgnoringBatteryOptimizations(getPackageName());
 
-        // All four are required: battery optimization exemption, AppHelper.hasRequiredAccess,
+        // All four are required: battery optimization exemption, AppHelper.hasNotificationAccess,
         // phone state and contacts. If any is missing, the permissions dialog replaces every later
         // check. The Bluetooth permission matters only when the Bluetooth setting is on.
-        if(isIgnoringOptimizations && AppHelper.hasRequiredAccess(this)
+        if(isIgnoringOptimizations && AppHelper.hasNotificationAccess(this)
                 && (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)
                 && (checkSelfPermission(Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED)) {
 
@@ -137,10 +139,10 @@ public class MainActivity extends e.e_2 {
         }
     }
 
-    public static class MainFragment extends androidx.preference.b_2 {
+    public static class MainFragment extends androidx.preference.PreferenceFragmentCompat {
 
         /**
-         * When true, the next O call clears this flag and sends one ACTION.RESET_TTS_ENGINE
+         * When true, the next onResume call clears this flag and sends one ACTION.RESET_TTS_ENGINE
          * broadcast.
          */
         public boolean resetTtsPending = false;
@@ -148,50 +150,50 @@ public class MainActivity extends e.e_2 {
 
 
         @Override
-        public void p0(Bundle bundle, String str) {
-            q0(R.xml.main_preferences, str);
+        public void onCreatePreferences(Bundle bundle, String str) {
+            setPreferencesFromResource(R.xml.main_preferences, str);
         }
 
         @Override
-        public void Q() {
-            super.Q();
-            b("KeySetTTS").w = new TtsSettingsClickListener(this);
+        public void onStart() {
+            super.onStart();
+            findPreference("KeySetTTS").setOnPreferenceClickListener(new TtsSettingsClickListener(this));
         }
 
         @Override
-        public void O() {
-            T = true;
+        public void onResume() {
+            super.onResume();
 
 
-            // The flag is cleared before the l() check, so if l() is null the request is dropped
+            // The flag is cleared before the getContext() check, so if getContext() is null the request is dropped
             // without sending anything.
             if (resetTtsPending) {
                 resetTtsPending = false;
-                if (l()!=null) {
+                if (getContext()!=null) {
                     Intent intent = new Intent("ACTION.RESET_TTS_ENGINE");
                     // setPackage limits delivery to receivers in this app's own package.
-                    intent.setPackage(l().getPackageName());
-                    l().sendBroadcast(intent);
+                    intent.setPackage(getContext().getPackageName());
+                    getContext().sendBroadcast(intent);
                 }
             }
 
 
 
-            ByVoicelite application = (ByVoicelite) h().getApplication();
+            ByVoicelite application = (ByVoicelite) getActivity().getApplication();
 
             // load ad
-            MyPreferenceAds preference = (MyPreferenceAds) b("KeyAds");
+            MyPreferenceAds preference = (MyPreferenceAds) findPreference("KeyAds");
 
 
 
             if (preference != null) {
                 if (!AppHelper.isUnlocked(application)) {
-                    preference.loadAd(h(), "ca-app-pub-0000000000000000/0000000003");
+                    preference.loadAd(getActivity(), "ca-app-pub-0000000000000000/0000000003");
 
-                    y().getDrawable(R.drawable.ic_how, null);
+                    getResources().getDrawable(R.drawable.ic_how, null);
 
                     // A reward stays valid for ten minutes after it was granted.
-                    Context context = l();
+                    Context context = getContext();
                     // -1 means no reward is recorded. Example: for a grant at time t, the reward
                     // still counts at t + 600000 ms. At t + 600001 ms it has expired, and the key
                     // is reset to -1.
@@ -210,17 +212,16 @@ public class MainActivity extends e.e_2 {
                     }
 
                     if (!rewarded) {
-                        y().getDrawable(R.drawable.ic_lock, null);
+                        getResources().getDrawable(R.drawable.ic_lock, null);
                     }
 
 
 
                 } else {
                     // When unlocked, the ad row is removed from the screen.
-                    PreferenceScreen screen = l0.g;
+                    PreferenceScreen screen = getPreferenceScreen();
                     if (screen != null) {
-                        screen.O(preference);
-                        screen.q();
+                        screen.removePreference(preference);
                     }
                 }
             }

@@ -3,9 +3,9 @@ package com.zalnovia.byvoicelite.activity;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import androidx.fragment.app.c0_2;
-import androidx.fragment.app.k0_2;
-import androidx.lifecycle.s_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Observer;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceScreen;
 
@@ -23,7 +23,7 @@ import util.AppHelper;
 
 import java.util.List;
 
-public class OthersActivity extends e.e_2 {
+public class OthersActivity extends androidx.appcompat.app.AppCompatActivity {
 
     public static final int defaultValue = 0;
 
@@ -41,24 +41,24 @@ public class OthersActivity extends e.e_2 {
         // The fragment is added only on first creation, because the FragmentManager restores it
         // after recreation.
         if (bundle == null) {
-            c0_2 supportFragmentManager = o();
-            k0_2 beginTransaction = new androidx.fragment.app.b_2(supportFragmentManager);
-            beginTransaction.e(R.id.fragment, fragment);
-            beginTransaction.c();
+            FragmentManager supportFragmentManager = getSupportFragmentManager();
+            FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
+            beginTransaction.replace(R.id.fragment, fragment);
+            beginTransaction.commit();
         }
 
 
-        e.a_2 actionBar = s();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // fragment is assigned above before purchasesObserver is registered, because the observer
         // calls into it.
         appComponent = ((ByVoicelite) getApplication()).getComponent();
-        appComponent.purchases.e(this, purchasesObserver);
+        appComponent.purchases.observe(this, purchasesObserver);
 
-        appComponent.productList.e(this, new OthersListObserver(this));
+        appComponent.productList.observe(this, new OthersListObserver(this));
 
     }
 
@@ -73,9 +73,9 @@ public class OthersActivity extends e.e_2 {
     /**
      * Runs on every purchases change and refreshes the KeyUnlock row.
      */
-    public final s_2<List<Purchase>> purchasesObserver = new s_2<List<Purchase>>() {
+    public final Observer<List<Purchase>> purchasesObserver = new Observer<List<Purchase>>() {
         @Override
-        public void a(List<Purchase> purchases) {
+        public void onChanged(List<Purchase> purchases) {
             fragment.updateUnlockPreference();
         }
     };
@@ -84,47 +84,46 @@ public class OthersActivity extends e.e_2 {
 
 
 
-    public static class OthersFragment extends androidx.preference.b_2 {
+    public static class OthersFragment extends androidx.preference.PreferenceFragmentCompat {
 
         public static final int defaultValue = 0;
 
 
         @Override
-        public void p0(Bundle bundle, String str) {
-            q0(R.xml.others_preferences, str);
+        public void onCreatePreferences(Bundle bundle, String str) {
+            setPreferencesFromResource(R.xml.others_preferences, str);
         }
 
         @Override
-        public void O() {
-            T = true;
+        public void onResume() {
+            super.onResume();
             updateUnlockPreference();
         }
 
         @Override
-        public void Q() {
-            super.Q();
-            b("KeySendFeedback").w = new SendFeedbackClickListener(this);
+        public void onStart() {
+            super.onStart();
+            findPreference("KeySendFeedback").setOnPreferenceClickListener(new SendFeedbackClickListener(this));
         }
 
 
         /**
          * When unlocked, KeyUnlock is removed from the screen. When locked, it gets the buy
-         * listener. This runs from both O and the purchases observer.
+         * listener. This runs from both onResume and the purchases observer.
          */
         public final void updateUnlockPreference() {
 
-            PreferenceScreen screen = l0.g;
-            Preference preference = b("KeyUnlock");
-            // Returns early when the screen is not set yet or b("KeyUnlock") returns null, for
+            PreferenceScreen screen = getPreferenceScreen();
+            Preference preference = findPreference("KeyUnlock");
+            // Returns early when the screen is not set yet or findPreference("KeyUnlock") returns null, for
             // example after an earlier removal.
             if(screen == null || preference == null) {return;}
 
-            ByVoicelite application = (ByVoicelite) h().getApplication();
+            ByVoicelite application = (ByVoicelite) getActivity().getApplication();
             if (AppHelper.isUnlocked(application)) {
-                screen.O(preference);
-                screen.q();
+                screen.removePreference(preference);
             } else {
-                preference.w = new BuyClickListener(this);
+                preference.setOnPreferenceClickListener(new BuyClickListener(this));
             }
 
         }

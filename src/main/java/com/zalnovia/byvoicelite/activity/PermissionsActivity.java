@@ -7,8 +7,10 @@ import android.os.Bundle;
 import android.os.PowerManager;
 import android.view.MenuItem;
 
-import androidx.fragment.app.c0_2;
-import androidx.fragment.app.k0_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.preference.Preference;
 
 import app.listener.BatteryOptimizationClickListener;
@@ -20,7 +22,7 @@ import com.zalnovia.byvoicelite.R;
 
 import util.AppHelper;
 
-public class PermissionsActivity extends e.e_2 {
+public class PermissionsActivity extends AppCompatActivity {
 
 	@Override
 	public void onCreate( Bundle savedInstanceState ) {
@@ -31,17 +33,17 @@ public class PermissionsActivity extends e.e_2 {
 		// recreated, the framework restores the earlier fragment, so building another here would
 		// stack a second copy into R.id.fragment.
 		if ( savedInstanceState == null ) {
-			c0_2 fragmentManager = o();
-			k0_2 fragmentTransaction = new androidx.fragment.app.b_2( fragmentManager );
+			FragmentManager fragmentManager = getSupportFragmentManager();
+			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 			PermissionsFragment fragment = new PermissionsFragment();
 
-			fragmentTransaction.e( R.id.fragment, fragment );
-			fragmentTransaction.c();
+			fragmentTransaction.replace( R.id.fragment, fragment );
+			fragmentTransaction.commit();
 		}
 
-		e.a_2 actionBar = s();
+		ActionBar actionBar = getSupportActionBar();
 		if ( actionBar != null ) {
-			actionBar.c( true );
+			actionBar.setDisplayHomeAsUpEnabled( true );
 		}
 	}
 
@@ -62,44 +64,44 @@ public class PermissionsActivity extends e.e_2 {
 	 * Shows four permission rows. Each row's icon reflects whether that permission or setting is
 	 * currently granted.
 	 */
-	public static class PermissionsFragment extends androidx.preference.b_2 {
+	public static class PermissionsFragment extends androidx.preference.PreferenceFragmentCompat {
 
 		public static final int defaultCode = 0;
 
 		@Override
-		public void O() {
-			super.O();
+		public void onResume() {
+			super.onResume();
 
 			// Every grant state is read fresh on each call, so the icons match the device state at
 			// that moment rather than when the screen was built.
-			Context context = h();
+			Context context = getActivity();
 			PowerManager powerManager = ( PowerManager )context.getSystemService( Context.POWER_SERVICE );
-			setStatusIcon( b( C( R.string.KeyBattery ) ), powerManager.isIgnoringBatteryOptimizations( context.getPackageName() ) );
-			setStatusIcon( b( C( R.string.KeyNotificationAccessRight ) ), AppHelper.hasNotificationAccess( context ) );
-			setStatusIcon( b( C( R.string.KeyPhoneState ) ), context.checkSelfPermission( Manifest.permission.READ_PHONE_STATE ) == PackageManager.PERMISSION_GRANTED );
-			setStatusIcon( b( C( R.string.KeyReadContacts ) ), context.checkSelfPermission( Manifest.permission.READ_CONTACTS ) == PackageManager.PERMISSION_GRANTED );
+			setStatusIcon( findPreference( getString( R.string.KeyBattery ) ), powerManager.isIgnoringBatteryOptimizations( context.getPackageName() ) );
+			setStatusIcon( findPreference( getString( R.string.KeyNotificationAccessRight ) ), AppHelper.hasNotificationAccess( context ) );
+			setStatusIcon( findPreference( getString( R.string.KeyPhoneState ) ), context.checkSelfPermission( Manifest.permission.READ_PHONE_STATE ) == PackageManager.PERMISSION_GRANTED );
+			setStatusIcon( findPreference( getString( R.string.KeyReadContacts ) ), context.checkSelfPermission( Manifest.permission.READ_CONTACTS ) == PackageManager.PERMISSION_GRANTED );
 		}
 
 		@Override
-		public void Q() {
-			super.Q();
+		public void onStart() {
+			super.onStart();
 
 			// These keys must match those declared in R.xml.permissions_preferences. Each listener
 			// is given this fragment.
-			b( C( R.string.KeyBattery ) ).w = new BatteryOptimizationClickListener( this );
-			b( C( R.string.KeyNotificationAccessRight ) ).w = new NotificationAccessClickListener( this );
-			b( C( R.string.KeyPhoneState ) ).w = new ReadPhoneStatePermissionClickListener( this );
-			b( C( R.string.KeyReadContacts ) ).w = new ReadContactsPermissionClickListener( this );
+			findPreference( getString( R.string.KeyBattery ) ).setOnPreferenceClickListener( new BatteryOptimizationClickListener( this ) );
+			findPreference( getString( R.string.KeyNotificationAccessRight ) ).setOnPreferenceClickListener( new NotificationAccessClickListener( this ) );
+			findPreference( getString( R.string.KeyPhoneState ) ).setOnPreferenceClickListener( new ReadPhoneStatePermissionClickListener( this ) );
+			findPreference( getString( R.string.KeyReadContacts ) ).setOnPreferenceClickListener( new ReadContactsPermissionClickListener( this ) );
 		}
 
 		@Override
-		public void p0( Bundle savedInstanceState, String rootKey ) { q0( R.xml.permissions_preferences, rootKey ); }
+		public void onCreatePreferences( Bundle savedInstanceState, String rootKey ) { setPreferencesFromResource( R.xml.permissions_preferences, rootKey ); }
 
 		/**
 		 * A true state gives ic_status_ok and a false state gives ic_status_warning.
 		 */
 		public final void setStatusIcon( Preference preference, boolean state ) {
-			preference.D( state? R.drawable.ic_status_ok: R.drawable.ic_status_warning );
+			preference.setIcon( state? R.drawable.ic_status_ok: R.drawable.ic_status_warning );
 		}
 	}
 }

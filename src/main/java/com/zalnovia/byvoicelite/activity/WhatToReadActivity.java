@@ -9,8 +9,10 @@ import android.os.Handler;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.fragment.app.c0_2;
-import androidx.fragment.app.k0_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.preference.PreferenceScreen;
 
 import app.listener.PermissionsDialogListener;
@@ -22,7 +24,7 @@ import com.zalnovia.byvoicelite.ui.MyPreferenceAds;
 
 import util.AppHelper;
 
-public class WhatToReadActivity extends e.e_2 {
+public class WhatToReadActivity extends AppCompatActivity {
 
 	/**
 	 * Immutable holder for one entry's title, summary and icon. The fields are assigned once, in
@@ -47,17 +49,17 @@ public class WhatToReadActivity extends e.e_2 {
 		setContentView( R.layout.what_activity );
 
 		if ( savedInstanceState == null ) {
-			c0_2 fragmentManager = o();
-			k0_2 fragmentTransaction = new androidx.fragment.app.b_2( fragmentManager );
+			FragmentManager fragmentManager = getSupportFragmentManager();
+			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 			WhatToReadFragment fragment = new WhatToReadFragment();
 
-			fragmentTransaction.e( R.id.fragment, fragment );
-			fragmentTransaction.c();
+			fragmentTransaction.replace( R.id.fragment, fragment );
+			fragmentTransaction.commit();
 		}
 
-		e.a_2 actionBar = s();
+		ActionBar actionBar = getSupportActionBar();
 		if ( actionBar != null ) {
-			actionBar.c( true );
+			actionBar.setDisplayHomeAsUpEnabled( true );
 		}
 	}
 
@@ -73,19 +75,19 @@ public class WhatToReadActivity extends e.e_2 {
 	}
 
 
-	public static class WhatToReadFragment extends androidx.preference.b_2 {
+	public static class WhatToReadFragment extends androidx.preference.PreferenceFragmentCompat {
 
 		public static final int defaultCode = 0;
 
 		@Override
-		public void O() {
-			super.O();
+		public void onResume() {
+			super.onResume();
 
 			// The dialog appears if either permission is missing. It cannot be cancelled, so its
 			// only way out is the acquire button.
-			if ( l().checkSelfPermission( Manifest.permission.READ_PHONE_STATE ) != PackageManager.PERMISSION_GRANTED ||
-				l().checkSelfPermission( Manifest.permission.READ_CONTACTS ) != PackageManager.PERMISSION_GRANTED ) {
-				AlertDialog.Builder builder = new AlertDialog.Builder( l() );
+			if ( getContext().checkSelfPermission( Manifest.permission.READ_PHONE_STATE ) != PackageManager.PERMISSION_GRANTED ||
+				getContext().checkSelfPermission( Manifest.permission.READ_CONTACTS ) != PackageManager.PERMISSION_GRANTED ) {
+				AlertDialog.Builder builder = new AlertDialog.Builder( getContext() );
 				builder
 					.setCancelable( false )
 					.setTitle( android.R.string.dialog_alert_title )
@@ -95,31 +97,30 @@ public class WhatToReadActivity extends e.e_2 {
 					.show();
 			}
 
-			final ByVoicelite application = ( ByVoicelite )h().getApplication();
-			MyPreferenceAds adsPref = ( MyPreferenceAds )b( "KeyAds" );
+			final ByVoicelite application = ( ByVoicelite )getActivity().getApplication();
+			MyPreferenceAds adsPref = ( MyPreferenceAds )findPreference( "KeyAds" );
 
 			// If there is no KeyAds preference, nothing is done. Otherwise an ad is loaded when
 			// the app is not ad-free; when it is ad-free, the preference is taken off the screen
 			// instead.
 			if ( adsPref != null ) {
-				if ( !AppHelper.isAdFree( application ) ) {
-					adsPref.loadAd( h(), "ca-app-pub-0000000000000000/1111111111" );
+				if ( !AppHelper.isUnlocked( application ) ) {
+					adsPref.loadAd( getActivity(), "ca-app-pub-0000000000000000/1111111111" );
 				}
 				else {
-					PreferenceScreen preferenceScreen = l0.g;
+					PreferenceScreen preferenceScreen = getPreferenceScreen();
 					if ( preferenceScreen != null ) {
-						preferenceScreen.O( adsPref );
-						preferenceScreen.q();
+						preferenceScreen.removePreference( adsPref );
 					}
 				}
 			}
 		}
 
 		@Override
-		public void Q() {
-			super.Q();
+		public void onStart() {
+			super.onStart();
 
-			View loadingView = h().findViewById( R.id.loading_container );
+			View loadingView = getActivity().findViewById( R.id.loading_container );
 			loadingView.setVisibility( View.VISIBLE );
 
 			// The loader is posted rather than run inline, so this method returns first. It runs
@@ -128,6 +129,6 @@ public class WhatToReadActivity extends e.e_2 {
 		}
 
 		@Override
-		public void p0( Bundle savedInstanceState, String rootKey ) { q0( R.xml.what_preferences, rootKey ); }
+		public void onCreatePreferences( Bundle savedInstanceState, String rootKey ) { setPreferencesFromResource( R.xml.what_preferences, rootKey ); }
 	}
 }

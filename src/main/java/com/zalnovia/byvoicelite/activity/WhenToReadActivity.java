@@ -10,8 +10,10 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import androidx.fragment.app.c0_2;
-import androidx.fragment.app.k0_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.preference.PreferenceCategory;
 import androidx.preference.PreferenceScreen;
 import androidx.preference.SwitchPreferenceCompat;
@@ -28,7 +30,7 @@ import util.AppHelper;
 import java.util.HashSet;
 import java.util.Set;
 
-public class WhenToReadActivity extends e.e_2 {
+public class WhenToReadActivity extends AppCompatActivity {
 
 	/**
 	 * This is assigned only when the activity starts fresh. After recreation it stays null.
@@ -43,15 +45,15 @@ public class WhenToReadActivity extends e.e_2 {
 		if ( savedInstanceState == null ) {
 			fragment = new WhenToReadFragment();
 
-			c0_2 fragmentManager = o();
-			k0_2 fragmentTransaction = new androidx.fragment.app.b_2( fragmentManager );
-			fragmentTransaction.e( R.id.fragment, fragment );
-			fragmentTransaction.c();
+			FragmentManager fragmentManager = getSupportFragmentManager();
+			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+			fragmentTransaction.replace( R.id.fragment, fragment );
+			fragmentTransaction.commit();
 		}
 
-		e.a_2 actionBar = s();
+		ActionBar actionBar = getSupportActionBar();
 		if ( actionBar != null ) {
-			actionBar.c( true );
+			actionBar.setDisplayHomeAsUpEnabled( true );
 		}
 	}
 
@@ -80,68 +82,67 @@ public class WhenToReadActivity extends e.e_2 {
 		}
 	}
 
-	public static class WhenToReadFragment extends androidx.preference.b_2 {
+	public static class WhenToReadFragment extends androidx.preference.PreferenceFragmentCompat {
 
 		public static final int defaultCode = 0;
 
 		@Override
-		public void O() {
-			super.O();
+		public void onResume() {
+			super.onResume();
 
-			final ByVoicelite application = ( ByVoicelite )a0().getApplication();
-			MyPreferenceAds adsPref = ( MyPreferenceAds )b( "KeyAds" );
+			final ByVoicelite application = ( ByVoicelite )requireActivity().getApplication();
+			MyPreferenceAds adsPref = ( MyPreferenceAds )findPreference( "KeyAds" );
 
 			if ( adsPref != null ) {
-				if ( !AppHelper.isAdFree( application ) ) {
-					adsPref.loadAd( h(), "ca-app-pub-0000000000000000/2222222222" );
+				if ( !AppHelper.isUnlocked( application ) ) {
+					adsPref.loadAd( getActivity(), "ca-app-pub-0000000000000000/2222222222" );
 				}
 				else {
-					PreferenceScreen preferenceScreen = l0.g;
+					PreferenceScreen preferenceScreen = getPreferenceScreen();
 					if ( preferenceScreen != null ) {
-						preferenceScreen.O( adsPref );
-						preferenceScreen.q();
+						preferenceScreen.removePreference( adsPref );
 					}
 				}
 			}
 		}
 
 		@Override
-		public void Q() {
-			super.Q();
+		public void onStart() {
+			super.onStart();
 
 			refreshDevices( false );
 		}
 
 		@Override
-		public void p0( Bundle savedInstanceState, String rootKey ) { q0( R.xml.when_preferences, rootKey ); }
+		public void onCreatePreferences( Bundle savedInstanceState, String rootKey ) { setPreferencesFromResource( R.xml.when_preferences, rootKey ); }
 
 		/**
 		 * afterPermissionCheck is true only on the permission-result path. In that case a newly
 		 * granted BLUETOOTH_CONNECT also switches the connected-earphone option on.
 		 */
 		public void refreshDevices( boolean afterPermissionCheck ) {
-			final PreferenceCategory category = ( PreferenceCategory )b( C( R.string.KeySelectedBluetoothDevicesCategory ) );
+			final PreferenceCategory category = ( PreferenceCategory )findPreference( getString( R.string.KeySelectedBluetoothDevicesCategory ) );
 			if ( category == null ) {
 				return;
 			}
-			category.N();
+			category.removeAll();
 
-			final WhenToReadActivity activity = ( WhenToReadActivity )this.a0();
-			final SharedPreferences sharedPreferences = androidx.preference.e_2.a( c0() );
+			final WhenToReadActivity activity = ( WhenToReadActivity )this.requireActivity();
+			final SharedPreferences sharedPreferences = androidx.preference.PreferenceManager.getDefaultSharedPreferences( requireContext() );
 			SharedPreferences.Editor editor = sharedPreferences.edit();
 
 			// From Android 12 (S), BLUETOOTH_CONNECT is a runtime permission, so the switch's
 			// stored value is checked against the real grant.
 			if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ) {
-				boolean enable = c0().checkSelfPermission(Manifest.permission.BLUETOOTH_CONNECT ) == PackageManager.PERMISSION_GRANTED;
+				boolean enable = requireContext().checkSelfPermission(Manifest.permission.BLUETOOTH_CONNECT ) == PackageManager.PERMISSION_GRANTED;
 
 				if ( afterPermissionCheck && enable ) {
-					editor.putBoolean( C( R.string.KeyReadWhenBluetoothEarphoneConnected ), true );
+					editor.putBoolean( getString( R.string.KeyReadWhenBluetoothEarphoneConnected ), true );
 					editor.apply();
 				}
 
-				boolean turnOn = sharedPreferences.getBoolean( C( R.string.KeyReadWhenBluetoothEarphoneConnected ), false );
-				SwitchPreferenceCompat connected = ( SwitchPreferenceCompat )b( C( R.string.KeyReadWhenBluetoothEarphoneConnected ) );
+				boolean turnOn = sharedPreferences.getBoolean( getString( R.string.KeyReadWhenBluetoothEarphoneConnected ), false );
+				SwitchPreferenceCompat connected = ( SwitchPreferenceCompat )findPreference( getString( R.string.KeyReadWhenBluetoothEarphoneConnected ) );
 				// Without this switch the method returns here, and no device rows are built
 				// either.
 				if ( connected == null ) {
@@ -151,23 +152,23 @@ public class WhenToReadActivity extends e.e_2 {
 				// A stored "on" with no permission is rewritten to false, so the saved setting
 				// never claims a state the app cannot act on.
 				if ( turnOn ) {
-					connected.J( enable );
+					connected.setChecked( enable );
 					if ( !enable ) {
-						editor.putBoolean( C( R.string.KeyReadWhenBluetoothEarphoneConnected ), false );
+						editor.putBoolean( getString( R.string.KeyReadWhenBluetoothEarphoneConnected ), false );
 						editor.apply();
 					}
 				}
 				else {
-					connected.J( false );
+					connected.setChecked( false );
 				}
 
 				// The listener gets the grant state as it was when this screen was built.
-				connected.v = new BluetoothPermissionListener( enable, activity );
+				connected.setOnPreferenceChangeListener( new BluetoothPermissionListener( enable, activity ) );
 			}
 
 			// Below Android 12 this is always true. Since checkSelfPermission returns only GRANTED
 			// or DENIED, "not denied" here means granted.
-			boolean enable = Build.VERSION.SDK_INT < Build.VERSION_CODES.S || c0().checkSelfPermission( Manifest.permission.BLUETOOTH_CONNECT ) != PackageManager.PERMISSION_DENIED;
+			boolean enable = Build.VERSION.SDK_INT < Build.VERSION_CODES.S || requireContext().checkSelfPermission( Manifest.permission.BLUETOOTH_CONNECT ) != PackageManager.PERMISSION_DENIED;
 			// Null on devices without Bluetooth, in which case no device rows are added.
 			BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 			if ( enable && bluetoothAdapter != null ) {
@@ -176,7 +177,7 @@ public class WhenToReadActivity extends e.e_2 {
 				if ( pairedDevices.size() > 0 ) {
 					// Null means nothing has been saved yet, and it is treated as an empty
 					// selection.
-					Set<String> selected = sharedPreferences.getStringSet( C( R.string.KeyBluetoothEarphones), null );
+					Set<String> selected = sharedPreferences.getStringSet( getString( R.string.KeyBluetoothEarphones), null );
 					if ( selected == null ) {
 						selected = new HashSet<>();
 					}
@@ -194,20 +195,17 @@ public class WhenToReadActivity extends e.e_2 {
 							device.getBluetoothClass().getDeviceClass() == BluetoothClass.Device.AUDIO_VIDEO_CAR_AUDIO ||
 							device.getBluetoothClass().getDeviceClass() == BluetoothClass.Device.AUDIO_VIDEO_HIFI_AUDIO ||
 							device.getBluetoothClass().getDeviceClass() == BluetoothClass.Device.WEARABLE_HELMET ) {
-							SwitchPreferenceCompat checkBoxPreference = new SwitchPreferenceCompat( a0(), null );
-							checkBoxPreference.F( device.getName() );
-							checkBoxPreference.E( device.getAddress() );
-							if ( !checkBoxPreference.S ) {
-								checkBoxPreference.S = true;
-								checkBoxPreference.o();
-							}
+							SwitchPreferenceCompat checkBoxPreference = new SwitchPreferenceCompat( requireActivity(), null );
+							checkBoxPreference.setTitle( device.getName() );
+							checkBoxPreference.setSummary( device.getAddress() );
+							checkBoxPreference.setIconSpaceReserved( true );
 
 							// Selection is keyed by device address, so the saved set holds
 							// addresses, not names.
-							checkBoxPreference.J( selected.contains( device.getAddress() ) );
-							checkBoxPreference.v = new BluetoothDeviceListener( this, targets, device, editor );
+							checkBoxPreference.setChecked( selected.contains( device.getAddress() ) );
+							checkBoxPreference.setOnPreferenceChangeListener( new BluetoothDeviceListener( this, targets, device, editor ) );
 
-							category.J( checkBoxPreference );
+							category.addPreference( checkBoxPreference );
 						}
 					}
 				}

@@ -8,9 +8,9 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AlertController;
-import androidx.fragment.app.c0_2;
-import androidx.fragment.app.k0_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
 
@@ -26,7 +26,7 @@ import java.net.URLDecoder;
 import java.util.Iterator;
 import java.util.Set;
 
-public class WordSubstitutionActivity extends e.e_2 {
+public class WordSubstitutionActivity extends androidx.appcompat.app.AppCompatActivity {
 
 	@Override
 	public void onCreate( Bundle savedInstanceState ) {
@@ -34,17 +34,17 @@ public class WordSubstitutionActivity extends e.e_2 {
 		setContentView( R.layout.word_substitution_activity );
 
 		if ( savedInstanceState == null ) {
-			c0_2 fragmentManager = o();
-			k0_2 fragmentTransaction = new androidx.fragment.app.b_2( fragmentManager );
+			FragmentManager fragmentManager = getSupportFragmentManager();
+			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 			WordSubstitutionFragment wordSubstitutionFragment = new WordSubstitutionFragment();
 
-			fragmentTransaction.e( R.id.fragment, wordSubstitutionFragment );
-			fragmentTransaction.c();
+			fragmentTransaction.replace( R.id.fragment, wordSubstitutionFragment );
+			fragmentTransaction.commit();
 		}
 
-		e.a_2 actionBar = s();
+		androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
 		if ( actionBar != null ) {
-			actionBar.c( true );
+			actionBar.setDisplayHomeAsUpEnabled( true );
 		}
 	}
 
@@ -60,21 +60,21 @@ public class WordSubstitutionActivity extends e.e_2 {
 	}
 
 
-	public static class WordSubstitutionFragment extends androidx.preference.b_2 {
+	public static class WordSubstitutionFragment extends androidx.preference.PreferenceFragmentCompat {
 
 		public static final int defaultCode = 0;
 
 		@Override
-		public void Q() {
-			super.Q();
+		public void onStart() {
+			super.onStart();
 
 			loadSubstitutions();
 
-			b( C( R.string.KeyWordSubstitution ) ).w = new AddSubstitutionClickListener( this );
+			findPreference( getString( R.string.KeyWordSubstitution ) ).setOnPreferenceClickListener( new AddSubstitutionClickListener( this ) );
 		}
 
 		@Override
-		public void p0( Bundle savedInstanceState, String rootKey ) { q0( R.xml.word_substitution_preferences, rootKey ); }
+		public void onCreatePreferences( Bundle savedInstanceState, String rootKey ) { setPreferencesFromResource( R.xml.word_substitution_preferences, rootKey ); }
 
 		/**
 		 * Each stored entry has the form "before:::after", with both halves URL-encoded as UTF-8.
@@ -83,13 +83,13 @@ public class WordSubstitutionActivity extends e.e_2 {
 		public final void loadSubstitutions() {
 			// Looked up by a literal key, so KeyListCategory must exist in
 			// R.xml.word_substitution_preferences.
-			final PreferenceCategory category = ( PreferenceCategory )b( "KeyListCategory" );
+			final PreferenceCategory category = ( PreferenceCategory )findPreference( "KeyListCategory" );
 
-			category.N();
+			category.removeAll();
 
-			final SharedPreferences sharedPreferences = androidx.preference.e_2.a( h() );
+			final SharedPreferences sharedPreferences = androidx.preference.PreferenceManager.getDefaultSharedPreferences( getActivity() );
 			// A null or empty set adds no rows.
-			Set<String> substitutions = sharedPreferences.getStringSet( C( R.string.KeyWordSubstitutionLists ), null );
+			Set<String> substitutions = sharedPreferences.getStringSet( getString( R.string.KeyWordSubstitutionLists ), null );
 
 			if ( substitutions != null && substitutions.size() > 0 ) {
 
@@ -113,16 +113,16 @@ public class WordSubstitutionActivity extends e.e_2 {
 						continue;
 					}
 
-					Preference preference = new Preference( h() );
+					Preference preference = new Preference( getActivity() );
 
 					// U+2192 is the rightwards arrow, giving a title like "cat → dog".
-					preference.F( before + " " + new String( Character.toChars( 0x2192 ) ) + " " + after );
-					preference.D( R.drawable.ic_edit );
+					preference.setTitle( before + " " + new String( Character.toChars( 0x2192 ) ) + " " + after );
+					preference.setIcon( R.drawable.ic_edit );
 					// The raw stored line is passed along, so later edits match the exact stored
 					// string.
-					preference.w = new WordSubstitutionClickListener( this, preference, line );
+					preference.setOnPreferenceClickListener( new WordSubstitutionClickListener( this, preference, line ) );
 
-					category.J( preference );
+					category.addPreference( preference );
 				}
 			}
 		}
@@ -132,18 +132,17 @@ public class WordSubstitutionActivity extends e.e_2 {
 		 * and remove actions. line must not be null.
 		 */
 		public final void showEditDialog( final Preference preference, final String line ) {
-			LayoutInflater inflater = ( LayoutInflater )h().getSystemService( Context.LAYOUT_INFLATER_SERVICE );
+			LayoutInflater inflater = ( LayoutInflater )getActivity().getSystemService( Context.LAYOUT_INFLATER_SERVICE );
 			View dialogLayout = inflater.inflate( R.layout.word_substitution_layout, null, false );
 			final EditText beforeView = ( EditText )dialogLayout.findViewById( R.id.before_word );
 			final EditText afterView = ( EditText )dialogLayout.findViewById( R.id.after_word );
 
-			androidx.appcompat.app.d_2.a_2 alertDialog = new androidx.appcompat.app.d_2.a_2( h() );
-			AlertController.b_2 titleParams = alertDialog.a;
-			titleParams.d = titleParams.a.getText( R.string.word_substitution_title );
-			alertDialog.a.o = dialogLayout;
+			AlertDialog.Builder alertDialog = new AlertDialog.Builder( getActivity() );
+			alertDialog.setTitle( R.string.word_substitution_title );
+			alertDialog.setView( dialogLayout );
 
 			if ( line.isEmpty() ) {
-				alertDialog.b( R.string.add, new AddWordListener( this, beforeView, afterView ) );
+				alertDialog.setPositiveButton( R.string.add, new AddWordListener( this, beforeView, afterView ) );
 			}
 			else {
 				// For an existing entry, no dialog is shown without its preference.
@@ -168,16 +167,14 @@ public class WordSubstitutionActivity extends e.e_2 {
 				beforeView.setText( before );
 				afterView.setText( after );
 
-				alertDialog.b( R.string.modify, new ModifyWordListener( this, preference, line, beforeView, afterView ) );
+				alertDialog.setPositiveButton( R.string.modify, new ModifyWordListener( this, preference, line, beforeView, afterView ) );
 				// The remove action gets the same original line as modify, so both act on one
 				// stored entry.
 				RemoveWordListener removeListener = new RemoveWordListener( this, preference, line );
-				AlertController.b_2 removeParams = alertDialog.a;
-				removeParams.i = removeParams.a.getText( R.string.remove );
-				alertDialog.a.j = removeListener;
+				alertDialog.setNegativeButton( R.string.remove, removeListener );
 			}
 
-			alertDialog.a().show();
+			alertDialog.create().show();
 		}
 
 	}

@@ -218,13 +218,13 @@ public class IncomingCallReceiver extends BroadcastReceiver {
                                     HistoryEntry historyEntry = new HistoryEntry();
                                     // This fixed source tag marks the entry as an incoming-call
                                     // announcement.
-                                    historyEntry.source = "com.zalnovia.voicemesomething.incomingcall";
+                                    historyEntry.packageName = "com.zalnovia.voicemesomething.incomingcall";
                                     // The number is left empty, so the history entry records only
                                     // the contact name and the spoken text.
-                                    historyEntry.number = "";
-                                    historyEntry.name = contactName;
-                                    historyEntry.text = speakText;
-                                    historyEntry.time = System.currentTimeMillis();
+                                    historyEntry.appName = "";
+                                    historyEntry.title = contactName;
+                                    historyEntry.contents = speakText;
+                                    historyEntry.occurredDate = System.currentTimeMillis();
 
                                     HistoryStore.getInstance(context).add(historyEntry);
                                 }

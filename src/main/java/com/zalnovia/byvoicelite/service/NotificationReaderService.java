@@ -174,11 +174,11 @@ public class NotificationReaderService extends NotificationListenerService {
         }
 
         // The speech singleton is torn down: callbacks are dropped, the queue is cleared, TTS is
-        // shut down, and ttsInitialized is reset so the next use starts TTS again.
+        // shut down, and initializing is reset so the next use starts TTS again.
         SpeechManager sm = SpeechManager.getInstance(this);
-        sm.release();
-        sm.callback = null;
-        sm.listener = null;
+        sm.unregisterSensor();
+        sm.sensorRunnable = null;
+        sm.handler = null;
         sm.stopSpeech(true);
         sm.queue.clear();
         TextToSpeech tts = sm.tts;
@@ -187,7 +187,7 @@ public class NotificationReaderService extends NotificationListenerService {
             sm.tts.shutdown();
             sm.tts = null;
         }
-        sm.ttsInitialized = false;
+        sm.initializing = false;
     }
 
     @Override
@@ -712,7 +712,7 @@ public class NotificationReaderService extends NotificationListenerService {
                     if (notificationId != null && !notificationId.trim().isEmpty()
                             && sm.currentItem.id.equals(removedNotificationId)) {
                         startNext = true;
-                        sm.stopSpeaking();
+                        sm.tts.stop();
                     }
                 }
                 ArrayList<SpeechManager.Utterance> toRemove = new ArrayList<>();

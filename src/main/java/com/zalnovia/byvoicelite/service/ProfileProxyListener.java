@@ -42,7 +42,7 @@ public class ProfileProxyListener implements BluetoothProfile.ServiceListener {
                     BluetoothConnectionReceiver receiver = (BluetoothConnectionReceiver) cache;
                     // Only remember devices that are not known yet
                     if (receiver.findDevice(d.address) == null) {
-                        receiver.devices.add(d);
+                        receiver.connectedDevices.add(d);
                     }
                 }
             }

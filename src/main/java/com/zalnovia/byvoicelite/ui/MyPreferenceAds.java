@@ -18,7 +18,7 @@ import k2.h_2;
 
 import util.AppHelper;
 
-import y0.g_2;
+import androidx.preference.PreferenceViewHolder;
 
 public class MyPreferenceAds extends Preference {
     public h_2 adView;
@@ -31,7 +31,7 @@ public class MyPreferenceAds extends Preference {
     }
 
     /**
-     * The activity must be stored here before t runs, since t sizes the row from this.activity.
+     * The activity must be stored here before onBindViewHolder runs, since it sizes the row from this.activity.
      */
     public void loadAd(Activity activity, String adUnitName) {
         this.activity = activity;
@@ -46,24 +46,24 @@ public class MyPreferenceAds extends Preference {
     }
 
     @Override
-    public void t(g_2 holder) {
-        super.t(holder);
-        // adsLoaded lets the view be attached only once; later binds leave it alone. If t runs
+    public void onBindViewHolder(PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
+        // adsLoaded lets the view be attached only once; later binds leave it alone. If a bind runs
         // before loadAd, nothing is attached and adsLoaded stays false, so a later bind still adds
         // it.
         if (!this.adsLoaded && this.adView != null) {
-            FrameLayout frame = (FrameLayout) holder.a.findViewById(R.id.ads_container);
-            this.statusText = (TextView) holder.a.findViewById(R.id.ads_status_text);
-            RecyclerView.n layoutParams = (RecyclerView.n) holder.a.getLayoutParams();
+            FrameLayout frame = (FrameLayout) holder.itemView.findViewById(R.id.ads_container);
+            this.statusText = (TextView) holder.itemView.findViewById(R.id.ads_status_text);
+            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
             // Row and container get the same height, the ad size's dp value converted to pixels.
             layoutParams.height = (int) AppHelper.dpToPx(this.activity, AppHelper.getAdSize(this.activity).b);
-            holder.a.setLayoutParams(layoutParams);
+            holder.itemView.setLayoutParams(layoutParams);
             RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) frame.getLayoutParams();
             layoutParams2.height = (int) AppHelper.dpToPx(this.activity, AppHelper.getAdSize(this.activity).b);
             frame.setLayoutParams(layoutParams2);
             frame.addView(this.adView);
             frame.invalidate();
-            holder.a.invalidate();
+            holder.itemView.invalidate();
             this.adsLoaded = true;
         }
     }

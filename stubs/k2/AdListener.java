@@ -1,0 +1,13 @@
+// Stand-in for the Mobile Ads SDK's banner listener: told whether a banner loaded.
+package k2;
+
+import adsdk.LoadError;
+
+public abstract class AdListener {
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(LoadError error) {
+    }
+}

@@ -1,0 +1,53 @@
+// Stand-in for the Mobile Ads SDK's banner view. No network: a(request) loads a blank ad at once (a plain
+// solid view with the word "Ad") and tells the listener through the view's own queue, which runs once the
+// view is attached to a window.
+package k2;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import adsdk.LoadError;
+
+public class h_2 extends FrameLayout {
+
+    public String adUnitId;
+    public AdListener listener;
+    public AdSize adSize;
+
+    public h_2(Context context) {
+        super(context);
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    public void setAdSize(AdSize adSize) {
+        this.adSize = adSize;
+    }
+
+    public void a(e_2 request) {
+        removeAllViews();
+        if (adUnitId == null || adSize == null) {
+            post(() -> {
+                if (listener != null) listener.onAdFailedToLoad(new LoadError(1, "The ad size and ad unit ID must be set before loadAd is called."));
+            });
+            return;
+        }
+        TextView blank = new TextView(getContext());
+        blank.setText("Ad");
+        blank.setGravity(Gravity.CENTER);
+        blank.setBackgroundColor(Color.LTGRAY);
+        addView(blank, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        post(() -> {
+            if (listener != null) listener.onAdLoaded();
+        });
+    }
+}

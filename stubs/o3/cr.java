@@ -1,0 +1,74 @@
+// Stand-in for the Mobile Ads SDK's settings manager: the singleton that starts the SDK once and
+// tells the queued initialisation listeners when it is done. No network.
+package o3;
+
+import android.content.Context;
+import android.os.RemoteException;
+
+import java.util.ArrayList;
+
+import m3.b_2;
+
+public class cr {
+
+    /** Called once the SDK has finished initialising. */
+    public interface Listener {
+        void a(zq status);
+    }
+
+    /** The settings client; the stand-in completes initialisation at once. */
+    public static class Client {
+        public br listener;
+        public r10 adapterCreator;
+        public String appId;
+        public boolean initialized;
+
+        public void m2(br listener) throws RemoteException {
+            this.listener = listener;
+        }
+
+        public void V1(r10 creator) throws RemoteException {
+            this.adapterCreator = creator;
+        }
+
+        public void i() throws RemoteException {
+            initialized = true;
+            if (listener != null) listener.a();
+        }
+
+        public void X1(String appId, b_2<?> context) throws RemoteException {
+            this.appId = appId;
+        }
+    }
+
+    private static cr instance;
+
+    public final Object b = new Object();
+    public final ArrayList<Listener> a = new ArrayList<>();
+    public boolean d;
+    public boolean e;
+    public Client c;
+    public Context f;
+    public zq g;
+
+    public static cr b() {
+        synchronized (cr.class) {
+            if (instance == null) instance = new cr();
+            return instance;
+        }
+    }
+
+    /** The current initialisation status. */
+    public zq a() {
+        return g;
+    }
+
+    public String c() {
+        return "stand-in-1";
+    }
+
+    public void d(Context context) {
+        if (c == null) c = new Client();
+        f = context.getApplicationContext();
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Mobile Ads SDK's holder of the main-thread Handler.
+package o3;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public class u90 {
+
+    public static final Handler b = new Handler(Looper.getMainLooper());
+}

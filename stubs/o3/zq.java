@@ -1,0 +1,14 @@
+// Stand-in for the Mobile Ads SDK's initialisation status: which manager reported it and its kind
+// (0: initialisation functionality unavailable, 1: initialised).
+package o3;
+
+public class zq {
+
+    public final cr a;
+    public final int b;
+
+    public zq(cr manager, int kind) {
+        this.a = manager;
+        this.b = kind;
+    }
+}
