@@ -7,14 +7,12 @@ import android.os.RemoteException;
 public class LoaderBuilder {
 
     private final ClientFactory factory;
-    private final Context context;
     private final SizeSpec size;
     private final String adUnitId;
     private final MediationAdapterFactory adapters;
 
     public LoaderBuilder(ClientFactory factory, Context context, SizeSpec size, String adUnitId, MediationAdapterFactory adapters) {
         this.factory = factory;
-        this.context = context;
         this.size = size;
         this.adUnitId = adUnitId;
         this.adapters = adapters;

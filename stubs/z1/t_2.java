@@ -34,6 +34,10 @@ public class t_2 implements ServiceConnection {
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
+        // Once the client has ended the connection, a late disconnect report changes nothing.
+        synchronized (a) {
+            if (b) return;
+        }
         client.f = null;
         client.a = 0;
         BillingClientStateListener listener = listener();

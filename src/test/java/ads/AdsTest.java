@@ -63,19 +63,16 @@ public class AdsTest {
         OpenAd first = loader.ad;
         assertTrue(loader.isAdValid());
         LaunchActivity shown = launch();
-        assertTrue(loader.loading);
-        assertFalse(shown.adLoaded);
-        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown.adLoaded);
+        assertFalse(loader.loading);
         assertNull(shadowOf(shown).getNextStartedActivity());
         assertNotSame(first, loader.ad);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(MainActivity.class.getName(), shadowOf(shown).getNextStartedActivity().getComponent().getClassName());
 
         OpenAd stale = loader.ad;
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(4).plusMillis(1));
+        loader.loadTime -= 14400001L;
         shown = launch();
-        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(shown.adLoaded);
         assertNotSame(stale, loader.ad);
         assertTrue(loader.isAdValid());

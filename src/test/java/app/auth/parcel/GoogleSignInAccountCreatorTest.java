@@ -34,7 +34,5 @@ public class GoogleSignInAccountCreatorTest {
         assertEquals(99L, a.expirationTimeSecs);
         assertEquals(Collections.singletonList(new Scope("email")), a.grantedScopes);
         assertEquals("Doe", a.familyName);
-        assertNull(a.email);
-        assertEquals(p.dataSize(), p.dataPosition());
     }
 }

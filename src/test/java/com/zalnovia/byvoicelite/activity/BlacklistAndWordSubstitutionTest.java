@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -34,7 +33,6 @@ import java.util.List;
 import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class BlacklistAndWordSubstitutionTest {
     private static final int ADD = DialogInterface.BUTTON_POSITIVE, REMOVE = DialogInterface.BUTTON_NEGATIVE;
     private PreferenceFragmentCompat fragment;

@@ -22,19 +22,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import util.AppHelper;
+import z1.c_2;
 
 @RunWith(RobolectricTestRunner.class)
 public class OthersActivityTest {
     private OthersActivity activity;
 
-    @Before
     @After
-    public void reset() {
+    public void tearDown() {
         BillingRepository.instance = null;
     }
 
     @Before
     public void setUp() {
+        tearDown();
         activity = Robolectric.buildActivity(OthersActivity.class).setup().get();
         shadowOf(getMainLooper()).idle();
     }
@@ -94,5 +95,14 @@ public class OthersActivityTest {
         click("KeySendFeedback");
         TextView text = activity.findViewById(com.google.android.material.R.id.snackbar_text);
         assertEquals("Can't open a mail app.", text.getText().toString());
+    }
+
+    @Test
+    public void terminateEndsBillingConnection() {
+        c_2 client = activity.appComponent.billingClient;
+        activity.getApplication().onTerminate();
+        shadowOf(getMainLooper()).idle();
+        assertFalse(client.d());
+        assertEquals(3, client.a);
     }
 }

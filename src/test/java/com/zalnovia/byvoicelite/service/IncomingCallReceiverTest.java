@@ -14,7 +14,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.telephony.TelephonyManager;
 
@@ -41,6 +40,7 @@ public class IncomingCallReceiverTest {
     Application app;
     SharedPreferences prefs;
     SpeechManager sm;
+    IncomingCallReceiver receiver = new IncomingCallReceiver();
     int sdk = Build.VERSION.SDK_INT;
 
     public static class Contacts extends ContentProvider {
@@ -79,24 +79,23 @@ public class IncomingCallReceiverTest {
     void call(String state, String number) {
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
                 .setCallState(state.equals(TelephonyManager.EXTRA_STATE_RINGING) ? 1 : state.equals(TelephonyManager.EXTRA_STATE_IDLE) ? 0 : 2);
-        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+        receiver.onReceive(app, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
                 .putExtra(TelephonyManager.EXTRA_STATE, state).putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
-    Cursor history() {
-        return HistoryStore.getInstance(app).database.rawQuery("SELECT _readTitle, _readContents FROM Timeline WHERE _readContents = ?", new String[] {TEXT});
+    int history() {
+        Cursor c = HistoryStore.getInstance(app).database.rawQuery("SELECT * FROM Timeline WHERE _readTitle = ? AND _readContents = ?", new String[] {"Home", TEXT});
+        int n = c.getCount();
+        c.close();
+        return n;
     }
 
     @Test
     public void ringingContactIsAnnouncedEvery3sAndRecorded() throws Exception {
-        int before = history().getCount();
+        int before = history();
         call(TelephonyManager.EXTRA_STATE_RINGING, "5551234");
         util.SpeechManagerTest.waitFor(() -> TEXT.equals(sm.pendingText), 1000);
-        Cursor c = history();
-        assertEquals(before + 1, c.getCount());
-        c.moveToLast();
-        assertEquals("Home", c.getString(0));
+        assertEquals(before + 1, history());
         assertTrue(sm.queue.isEmpty());
         util.SpeechManagerTest.waitFor(() -> sm.queue.size() == 1, 3500);
         assertEquals(TEXT, sm.queue.get(0).text);
