@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
+import android.app.Person;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
@@ -18,10 +19,13 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.AudioDeviceInfo;
 import android.media.AudioManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
+import android.provider.ContactsContract;
 import android.service.notification.StatusBarNotification;
 import android.speech.tts.TextToSpeech;
+import android.telecom.TelecomManager;
 
 import androidx.preference.PreferenceManager;
 
@@ -31,6 +35,7 @@ import util.SpeechManager;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Set;
+import java.util.function.Function;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -207,5 +212,38 @@ public class NotificationReaderServiceTest {
         sm.onInit(TextToSpeech.SUCCESS);
         report();
         assertEquals(" Mail. Ann. again", shadowOf(sm.tts).getLastSpokenText());
+    }
+
+    public static class People extends IncomingCallReceiverTest.Contacts {
+        static Uri last;
+        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            last = uri;
+            return super.query(uri, p == null ? new String[]{ContactsContract.Contacts.DISPLAY_NAME} : p, s, a, o);
+        }
+    }
+
+    @Test
+    public void ringingDialerCallerIsAnnouncedOnceASecondAndRecorded() {
+        Robolectric.setupContentProvider(People.class, ContactsContract.AUTHORITY);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setMode(AudioManager.MODE_RINGTONE);
+        shadowOf((TelecomManager) app.getSystemService(Context.TELECOM_SERVICE)).setDefaultDialerPackage("a.dialer");
+        prefs.edit().putString("KeyIncomingCallPrefix", "Incoming").putString("KeyIncomingCallSuffix", "calls")
+                .putString("KeyIncomingCallRepetition", "1").commit();
+        Function<String, String> ring = uri -> {
+            tts.clearLastSpokenText();
+            Notification n = new Notification.Builder(app, "c").addPerson(new Person.Builder().setUri(uri).build()).build();
+            service.onNotificationPosted(new StatusBarNotification("a.dialer", "a.dialer", 1, null, 0, 0, n, Process.myUserHandle(), null, 0));
+            report();
+            shadowOf(Looper.getMainLooper()).idle();
+            return tts.getLastSpokenText();
+        };
+        assertEquals(" Incoming Home calls", ring.apply("content://com.android.contacts/contacts/5551234"));
+        assertNull(ring.apply("content://com.android.contacts/contacts/5551234"));
+        assertNull(read("a.mail", "Ann", "Hi"));
+        assertEquals(" Incoming Home calls", ring.apply("tel:5551234"));
+        assertEquals(Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, "5551234"), People.last);
+        String h = "com.zalnovia.voicemesomething.incomingcall||Home| Incoming Home calls;";
+        assertEquals(h + h, history());
     }
 }
