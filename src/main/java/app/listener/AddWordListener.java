@@ -1,17 +1,10 @@
 package app.listener;
 
 import android.content.DialogInterface;
-import android.content.SharedPreferences;
 import android.widget.EditText;
-
-import androidx.preference.PreferenceManager;
 
 import com.zalnovia.byvoicelite.R;
 import com.zalnovia.byvoicelite.activity.WordSubstitutionActivity;
-
-import java.net.URLEncoder;
-import java.util.HashSet;
-import java.util.Set;
 
 /**
  * The add dialog's button: stores "before:::after", each half URL-encoded in UTF-8, in a copy of
@@ -32,23 +25,15 @@ public final class AddWordListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        String before = beforeView.getText().toString();
-        String after = afterView.getText().toString();
+        store(fragment, null, beforeView.getText().toString(), afterView.getText().toString());
+    }
+
+    /** Replaces line (null: none) with "before:::after" in the KeyWordSubstitutionLists set, unless a half is empty. */
+    static void store(WordSubstitutionActivity.WordSubstitutionFragment fragment, String line, String before, String after) {
         if (before.isEmpty() || after.isEmpty()) {
             return;
         }
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(fragment.getActivity());
-        String key = fragment.getString(R.string.KeyWordSubstitutionLists);
-        // The set getStringSet returns must not be changed, so the edit goes to a copy.
-        Set<String> substitutions = new HashSet<>(preferences.getStringSet(key, new HashSet<String>()));
-        try {
-            substitutions.add(URLEncoder.encode(before, "UTF-8") + ":::" + URLEncoder.encode(after, "UTF-8"));
-        } catch (Exception e) {
-            e.printStackTrace();
-            return;
-        }
-        preferences.edit().putStringSet(key, substitutions).apply();
-        fragment.loadSubstitutions();
+        StoredSetEdit.replace(fragment, R.string.KeyWordSubstitutionLists, fragment::loadSubstitutions, line, before, after);
     }
 
 }

@@ -1,18 +1,11 @@
 package app.listener;
 
 import android.content.DialogInterface;
-import android.content.SharedPreferences;
 import android.widget.EditText;
 
 import androidx.preference.Preference;
-import androidx.preference.PreferenceManager;
 
-import com.zalnovia.byvoicelite.R;
 import com.zalnovia.byvoicelite.activity.BlacklistActivity;
-
-import java.net.URLEncoder;
-import java.util.HashSet;
-import java.util.Set;
 
 /**
  * The modify button: replaces the row's stored (encoded) string with the edited word, encoded in
@@ -32,23 +25,7 @@ public final class ModifyBlacklistClickListener implements DialogInterface.OnCli
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        String word = editText.getText().toString();
-        if (word.trim().isEmpty()) {
-            return;
-        }
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(fragment.getActivity());
-        String setKey = fragment.getString(R.string.KeyBlacklists);
-        Set<String> blacklists = new HashSet<>(preferences.getStringSet(setKey, new HashSet<String>()));
-        try {
-            String encoded = URLEncoder.encode(word, "UTF-8");
-            blacklists.remove(key);
-            blacklists.add(encoded);
-        } catch (Exception e) {
-            e.printStackTrace();
-            return;
-        }
-        preferences.edit().putStringSet(setKey, blacklists).apply();
-        fragment.refreshBlacklist();
+        AddBlacklistClickListener.store(fragment, key, editText.getText().toString());
     }
 
 }

@@ -1,16 +1,11 @@
 package app.listener;
 
 import android.content.DialogInterface;
-import android.content.SharedPreferences;
 
 import androidx.preference.Preference;
-import androidx.preference.PreferenceManager;
 
 import com.zalnovia.byvoicelite.R;
 import com.zalnovia.byvoicelite.activity.WordSubstitutionActivity;
-
-import java.util.HashSet;
-import java.util.Set;
 
 /**
  * The remove button: drops the row's stored "before:::after" line from a copy of the
@@ -28,12 +23,7 @@ public final class RemoveWordListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(fragment.getActivity());
-        String key = fragment.getString(R.string.KeyWordSubstitutionLists);
-        Set<String> substitutions = new HashSet<>(preferences.getStringSet(key, new HashSet<String>()));
-        substitutions.remove(line);
-        preferences.edit().putStringSet(key, substitutions).apply();
-        fragment.loadSubstitutions();
+        StoredSetEdit.replace(fragment, R.string.KeyWordSubstitutionLists, fragment::loadSubstitutions, line);
     }
 
 }
