@@ -63,6 +63,7 @@ public class AdsTest {
         OpenAd first = loader.ad;
         assertTrue(loader.isAdValid());
         LaunchActivity shown = launch();
+        assertEquals(0, PreferenceManager.getDefaultSharedPreferences(shown).getInt("EXECUTE_COUNT", -1));
         assertTrue(shown.adLoaded);
         assertFalse(loader.loading);
         assertNull(shadowOf(shown).getNextStartedActivity());
@@ -72,6 +73,7 @@ public class AdsTest {
 
         OpenAd stale = loader.ad;
         loader.loadTime -= 14400001L;
+        PreferenceManager.getDefaultSharedPreferences(shown).edit().putInt("EXECUTE_COUNT", 4).commit();
         shown = launch();
         assertFalse(shown.adLoaded);
         assertNotSame(stale, loader.ad);

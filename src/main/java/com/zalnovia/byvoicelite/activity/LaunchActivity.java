@@ -36,7 +36,7 @@ public class LaunchActivity extends androidx.appcompat.app.AppCompatActivity {
         final SharedPreferences preferences = androidx.preference.PreferenceManager.getDefaultSharedPreferences(this);
         final SharedPreferences.Editor editor = preferences.edit();
         // EXECUTE_COUNT counts launches made without an ad. It goes back to 0 only when the ad
-        // callback reports a failure. Unlocked users never change it.
+        // callback reports a shown ad. Unlocked users never change it.
         int executeCount = preferences.getInt("EXECUTE_COUNT", 0);
 
         new LaunchTimer(LaunchActivity.this, 1000L, 1000L).start();
@@ -47,7 +47,7 @@ public class LaunchActivity extends androidx.appcompat.app.AppCompatActivity {
             AppOpenAdLoader adManager = application2.adManager;
 
             // Example: counts 0 to 3 are bumped to 1 to 4 with no ad, so the fifth launch is the
-            // first to try one. The count then stays at 4 until a failure resets it.
+            // first to try one. The count then stays at 4 until a shown ad resets it.
             if(executeCount > 3) {
 
                 ContentCallback myAdLoaderCallback = new ContentCallback() {
@@ -61,7 +61,7 @@ public class LaunchActivity extends androidx.appcompat.app.AppCompatActivity {
                     }
 
                     @Override
-                    public void onAdFailed(adsdk.ShowError error) {
+                    public void onAdShown() {
                         adFailed = true;
                         editor.putInt("EXECUTE_COUNT", 0);
                         editor.apply();
