@@ -1,6 +1,7 @@
 package util;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Handler;
@@ -60,6 +61,10 @@ public final class SensorErrorChecker implements Runnable {
             builder.setPriority(1);
             builder.setVisibility(1);
 
+            // From API 26 a post to a channel that does not exist is dropped; creating the
+            // channel again changes nothing.
+            ((NotificationManager) manager.context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel("Motion sensor error", title, NotificationManager.IMPORTANCE_DEFAULT));
             ((NotificationManager) manager.context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(101, builder.build());
         }
 

@@ -79,6 +79,7 @@ public class SpeechManagerTest {
         assertEquals(Arrays.asList("one"), tts.getSpokenTextList());
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("Motion sensor error", shadowOf(nm).getNotification(101).extras.getString("android.title"));
+        assertNotNull(nm.getNotificationChannel("Motion sensor error"));
         shadowOf(Looper.getMainLooper()).idle();
         sm.scheduleSpeech(1, "two", "b");
         assertEquals(Arrays.asList("one", "two"), tts.getSpokenTextList());

@@ -692,8 +692,9 @@ public class NotificationReaderService extends NotificationListenerService {
 
     /**
      * Removal is keyed by package. Removing any notification from a package drops every queued
-     * utterance from it and restarts the queue if that package was being spoken. A null or blank
-     * package stops all speech.
+     * utterance from it and stops the engine if that package was being spoken; the stopped
+     * utterance's end callback then starts the next item. A null or blank package stops all
+     * speech.
      */
     @Override
     public void onNotificationRemoved(StatusBarNotification sbn) {
@@ -705,14 +706,12 @@ public class NotificationReaderService extends NotificationListenerService {
             if (removedNotificationId == null || removedNotificationId.trim().isEmpty()) {
                 sm.stopSpeaking();
             } else {
-                boolean startNext = false;
                 SpeechManager.Utterance currentItem = sm.currentItem;
                 if (currentItem != null) {
                     String notificationId = currentItem.id;
                     if (notificationId != null && !notificationId.trim().isEmpty()
                             && sm.currentItem.id.equals(removedNotificationId)) {
-                        startNext = true;
-                        sm.tts.stop();
+                        if (sm.tts != null) sm.tts.stop();
                     }
                 }
                 ArrayList<SpeechManager.Utterance> toRemove = new ArrayList<>();
@@ -724,7 +723,6 @@ public class NotificationReaderService extends NotificationListenerService {
                     }
                 }
                 sm.queue.removeAll(toRemove);
-                if (startNext) sm.speakNext();
             }
         }
     }

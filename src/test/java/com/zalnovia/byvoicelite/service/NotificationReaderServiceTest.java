@@ -176,7 +176,7 @@ public class NotificationReaderServiceTest {
     }
 
     @Test
-    public void removalDropsThePackageQueueAndRestartsIt() {
+    public void removalDropsThePackageQueueAndTheStoppedUtteranceStartsTheNext() {
         service.onNotificationPosted(sbn("a.mail", "Ann", "one"));
         service.onNotificationPosted(sbn("a.chat", "Bob", "two"));
         service.onNotificationPosted(sbn("a.mail", "Ann", "three"));
@@ -184,9 +184,9 @@ public class NotificationReaderServiceTest {
         assertEquals(2, sm.queue.size());
         service.onNotificationRemoved(sbn("a.mail", "Ann", "one"));
         assertTrue(tts.isStopped());
-        assertTrue(sm.queue.isEmpty());
-        report();
+        assertEquals(1, sm.queue.size());
         shadowOf(Looper.getMainLooper()).idle();
+        report();
         assertEquals(Arrays.asList(" Mail. Ann. one", " Chat. Bob. two"), tts.getSpokenTextList());
     }
 
@@ -205,9 +205,11 @@ public class NotificationReaderServiceTest {
 
     @Test
     public void afterDestroyTheNextNotificationStartsANewEngine() {
+        service.onNotificationPosted(sbn("a.mail", "Ann", "held"));
         service.onDestroy();
         assertTrue(tts.isShutdown());
         service = Robolectric.setupService(NotificationReaderService.class);
+        service.onNotificationRemoved(sbn("a.mail", "Ann", "held"));
         service.onNotificationPosted(sbn("a.mail", "Ann", "again"));
         sm.onInit(TextToSpeech.SUCCESS);
         report();
