@@ -20,9 +20,14 @@ import org.robolectric.shadows.ShadowNotificationListenerService;
 @RunWith(RobolectricTestRunner.class)
 public class BootCompletedReceiverTest {
     @Test
-    public void destroyingTheServiceSetsAnAlarmWhoseBroadcastAsksForARebind() {
+    public void theServiceStartsWithExportFlagChecksAndItsDestroySetsAnAlarmThatAsksForARebind() {
         Application app = RuntimeEnvironment.getApplication();
-        Robolectric.buildService(NotificationReaderService.class).create().destroy();
+        System.setProperty("robolectric.validateReceiverExportFlags", "true");
+        try {
+            Robolectric.buildService(NotificationReaderService.class).create().destroy();
+        } finally {
+            System.clearProperty("robolectric.validateReceiverExportFlags");
+        }
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         Intent intent = shadowOf(alarm.operation).getSavedIntent();
