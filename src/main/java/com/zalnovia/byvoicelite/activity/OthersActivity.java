@@ -45,6 +45,8 @@ public class OthersActivity extends androidx.appcompat.app.AppCompatActivity {
             FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
             beginTransaction.replace(R.id.fragment, fragment);
             beginTransaction.commit();
+        } else {
+            fragment = (OthersFragment) getSupportFragmentManager().findFragmentById(R.id.fragment);
         }
 
 

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import billing.BillingRepository;
 import com.android.billingclient.api.ProxyBillingActivity;
 import com.zalnovia.byvoicelite.ByVoicelite;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import util.AppHelper;
@@ -26,6 +29,7 @@ import z1.c_2;
 
 @RunWith(RobolectricTestRunner.class)
 public class OthersActivityTest {
+    private ActivityController<OthersActivity> controller;
     private OthersActivity activity;
 
     @After
@@ -36,7 +40,8 @@ public class OthersActivityTest {
     @Before
     public void setUp() {
         tearDown();
-        activity = Robolectric.buildActivity(OthersActivity.class).setup().get();
+        controller = Robolectric.buildActivity(OthersActivity.class).setup();
+        activity = controller.get();
         shadowOf(getMainLooper()).idle();
     }
 
@@ -104,5 +109,18 @@ public class OthersActivityTest {
         shadowOf(getMainLooper()).idle();
         assertFalse(client.d());
         assertEquals(3, client.a);
+    }
+
+    @Test
+    public void turnedScreenStillShowsItsRows() {
+        controller.recreate();
+        shadowOf(getMainLooper()).idle();
+        RecyclerView list = controller.get().fragment.getListView();
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.append(((TextView) list.getChildAt(i).findViewById(android.R.id.title)).getText()).append(';');
+        }
+        assertEquals(activity.getString(com.zalnovia.byvoicelite.R.string.unlock_title) + ";"
+                + activity.getString(com.zalnovia.byvoicelite.R.string.send_feedback_title) + ";", rows.toString());
     }
 }
