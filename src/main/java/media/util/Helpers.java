@@ -183,7 +183,7 @@ public class Helpers implements z72, tr0, ba2, p.c_2, v1_2 {
             int limit = Math.min(maxCommentSize, MAX_COMMENT_SIZE);
             // Scans backwards from the end, so the match closest to the end wins; candidate + 22
             // never passes capacity.
-            for (int commentSize = 0; commentSize < limit; commentSize++) {
+            for (int commentSize = 0; commentSize <= limit; commentSize++) {
                 int candidate = maxCommentSize - commentSize;
                 if (buffer.getInt(candidate) == 101010256
                         && (char) buffer.getShort(candidate + 20) == commentSize) {

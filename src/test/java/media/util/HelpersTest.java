@@ -60,7 +60,9 @@ public class HelpersTest {
             assertEquals(0x06054b50, b.getInt(0));
             assertEquals(1, b.getShort(10));
         }
+        new ZipOutputStream(new FileOutputStream(f)).close();
         try (RandomAccessFile r = new RandomAccessFile(f, "rw")) {
+            assertEquals(0L, (long) (Long) Helpers.findEndOfCentralDirectory(r, 65535).second);
             r.setLength(21);
             assertNull(Helpers.findEndOfCentralDirectory(r, 65535));
         }
