@@ -153,5 +153,6 @@ public class AppOpenAdLoader extends OpenAd.LoadCallback implements Application.
 
     @Override
     public void onActivityDestroyed(Activity activity) {
+        if (currentActivity == activity) currentActivity = null;
     }
 }

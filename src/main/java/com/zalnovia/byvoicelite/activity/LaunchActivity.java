@@ -23,6 +23,7 @@ public class LaunchActivity extends androidx.appcompat.app.AppCompatActivity {
     /**
      * These flags are written from the ad callback and read to decide when to proceed to
      * MainActivity.
+     * adFailed is set when an ad is shown, and adLoaded when that ad is dismissed.
      */
     public boolean adFailed = false;
     public boolean adLoaded = false;
