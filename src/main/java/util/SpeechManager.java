@@ -196,6 +196,8 @@ public class SpeechManager implements AudioManager.OnAudioFocusChangeListener, T
 
             final SpeechManager self = this;
 
+            // A running repeat is cancelled first, so only the newest one enqueues.
+            if (repeatTask != null) repeatTask.cancel();
             repeatCount = 0;
 
             repeatTask = new TimerTask() {
@@ -278,7 +280,9 @@ public class SpeechManager implements AudioManager.OnAudioFocusChangeListener, T
     {
         lastMessage = "";
 
-        queue.clear();
+        synchronized (queue) {
+            queue.clear();
+        }
 
         try
             {
@@ -377,10 +381,20 @@ public class SpeechManager implements AudioManager.OnAudioFocusChangeListener, T
 
             // Speech held back while the engine was starting goes through speak, so the call-state
             // and sensor rules still apply.
-            if (lastMessage != null && lastMessage.trim().length() > 0) speak(lastMessage);
+            // It is taken once, so a later reset does not speak it again.
+            if (lastMessage != null && lastMessage.trim().length() > 0) {
+                String message = lastMessage;
+                lastMessage = "";
+                speak(message);
+            }
 
         } else {
 
+            // The failed engine is shut down, so the next initTts does not leave it bound.
+            if (tts != null) {
+                tts.shutdown();
+                tts = null;
+            }
             initializing = false;
         }
     }

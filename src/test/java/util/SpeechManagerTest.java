@@ -87,6 +87,19 @@ public class SpeechManagerTest {
     }
 
     @Test
+    public void textHeldForTheEngineIsSpokenOnceAndNotAgainAfterAnError() {
+        sm.resetTts();
+        sm.scheduleSpeech(1, "one", "a");
+        sm.onInit(TextToSpeech.SUCCESS);
+        report();
+        assertEquals(Arrays.asList("one"), shadowOf(sm.tts).getSpokenTextList());
+        shadowOf(sm.tts).getUtteranceProgressListener().onError("a", TextToSpeech.ERROR);
+        sm.onInit(TextToSpeech.SUCCESS);
+        report();
+        assertTrue(shadowOf(sm.tts).getSpokenTextList().isEmpty());
+    }
+
+    @Test
     public void offHookClearsTheQueueAndRingingRepeatsEvery3s() throws Exception {
         TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         sm.scheduleSpeech(1, "one", "a");

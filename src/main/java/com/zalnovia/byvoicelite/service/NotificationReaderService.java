@@ -53,7 +53,7 @@ public class NotificationReaderService extends NotificationListenerService {
 
     public SharedPreferences preferences;
     public BluetoothConnectionReceiver bluetoothReceiver;
-    public PendingIntent pendingRestartIntent;
+    public static PendingIntent pendingRestartIntent;
     public String lastCallerUri = "";
     public long lastCallerTime = 0;
     public boolean listenerConnected = false;
