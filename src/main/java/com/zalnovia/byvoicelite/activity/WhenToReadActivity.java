@@ -33,7 +33,7 @@ import java.util.Set;
 public class WhenToReadActivity extends AppCompatActivity {
 
 	/**
-	 * This is assigned only when the activity starts fresh. After recreation it stays null.
+	 * A new fragment on a fresh start; after recreation, the one the FragmentManager restored.
 	 */
 	public WhenToReadFragment fragment;
 
@@ -49,6 +49,8 @@ public class WhenToReadActivity extends AppCompatActivity {
 			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 			fragmentTransaction.replace( R.id.fragment, fragment );
 			fragmentTransaction.commit();
+		} else {
+			fragment = ( WhenToReadFragment )getSupportFragmentManager().findFragmentById( R.id.fragment );
 		}
 
 		ActionBar actionBar = getSupportActionBar();
@@ -72,7 +74,6 @@ public class WhenToReadActivity extends AppCompatActivity {
 	public void onRequestPermissionsResult( int requestCode, String[] permissions, int[] grantResults ) {
 		// Refresh the Bluetooth settings once this permission request returns
 		if ( requestCode == 100002 ) {
-			// Null after recreation, in which case the permission result triggers no refresh.
 			if ( fragment != null ) {
 				fragment.refreshDevices( true );
 			}
