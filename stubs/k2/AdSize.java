@@ -3,11 +3,19 @@ package k2;
 
 public class AdSize {
 
-    public final int a;
-    public final int b;
+    private final int width;
+    private final int height;
 
     public AdSize(int widthDp, int heightDp) {
-        this.a = widthDp;
-        this.b = heightDp;
+        this.width = widthDp;
+        this.height = heightDp;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
     }
 }

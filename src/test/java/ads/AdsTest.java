@@ -42,8 +42,8 @@ public class AdsTest {
         shadowOf(Looper.getMainLooper()).idle();
         View container = main.findViewById(R.id.ads_container);
         View row = (View) container.getParent();
-        int height = (int) AppHelper.dpToPx(main, AppHelper.getAdSize(main).b);
-        assertTrue(((android.view.ViewGroup) container).getChildAt(0) instanceof k2.h_2);
+        int height = (int) AppHelper.dpToPx(main, AppHelper.getAdSize(main).getHeight());
+        assertTrue(((android.view.ViewGroup) container).getChildAt(0) instanceof k2.AdView);
         assertEquals(height, container.getLayoutParams().height);
         assertEquals(height, row.getLayoutParams().height);
         assertEquals(main.getString(R.string.ads_loaded), ((TextView) row.findViewById(R.id.ads_status_text)).getText().toString());

@@ -14,14 +14,14 @@ import com.zalnovia.byvoicelite.R;
 
 import ads.PreferenceAdListener;
 
-import k2.h_2;
+import k2.AdView;
 
 import util.AppHelper;
 
 import androidx.preference.PreferenceViewHolder;
 
 public class MyPreferenceAds extends Preference {
-    public h_2 adView;
+    public AdView adView;
     public boolean adsLoaded = false;
     public Activity activity;
     public TextView statusText;
@@ -35,13 +35,13 @@ public class MyPreferenceAds extends Preference {
      */
     public void loadAd(Activity activity, String adUnitName) {
         this.activity = activity;
-        h_2 ads = new h_2(activity);
+        AdView ads = new AdView(activity);
         ads.setAdUnitId(adUnitName);
         ads.setAdListener(new PreferenceAdListener(this));
         ads.setAdSize(AppHelper.getAdSize(this.activity));
-        k2.e_2.a_2 builder = new k2.e_2.a_2();
-        k2.e_2 adRequest = new k2.e_2(builder);
-        ads.a(adRequest);
+        k2.AdRequest.Builder builder = new k2.AdRequest.Builder();
+        k2.AdRequest adRequest = new k2.AdRequest(builder);
+        ads.loadAd(adRequest);
         this.adView = ads;
     }
 
@@ -52,14 +52,14 @@ public class MyPreferenceAds extends Preference {
         // before loadAd, nothing is attached and adsLoaded stays false, so a later bind still adds
         // it.
         if (!this.adsLoaded && this.adView != null) {
-            FrameLayout frame = (FrameLayout) holder.itemView.findViewById(R.id.ads_container);
-            this.statusText = (TextView) holder.itemView.findViewById(R.id.ads_status_text);
+            FrameLayout frame = holder.itemView.findViewById(R.id.ads_container);
+            this.statusText = holder.itemView.findViewById(R.id.ads_status_text);
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
             // Row and container get the same height, the ad size's dp value converted to pixels.
-            layoutParams.height = (int) AppHelper.dpToPx(this.activity, AppHelper.getAdSize(this.activity).b);
+            layoutParams.height = (int) AppHelper.dpToPx(this.activity, AppHelper.getAdSize(this.activity).getHeight());
             holder.itemView.setLayoutParams(layoutParams);
             RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) frame.getLayoutParams();
-            layoutParams2.height = (int) AppHelper.dpToPx(this.activity, AppHelper.getAdSize(this.activity).b);
+            layoutParams2.height = (int) AppHelper.dpToPx(this.activity, AppHelper.getAdSize(this.activity).getHeight());
             frame.setLayoutParams(layoutParams2);
             frame.addView(this.adView);
             frame.invalidate();

@@ -1,4 +1,4 @@
-// Stand-in for the Mobile Ads SDK's banner view. No network: a(request) loads a blank ad at once (a plain
+// Stand-in for the Mobile Ads SDK's banner view. No network: loadAd(request) loads a blank ad at once (a plain
 // solid view with the word "Ad") and tells the listener through the view's own queue, which runs once the
 // view is attached to a window.
 package k2;
@@ -11,13 +11,13 @@ import android.widget.TextView;
 
 import adsdk.LoadError;
 
-public class h_2 extends FrameLayout {
+public class AdView extends FrameLayout {
 
     public String adUnitId;
     public AdListener listener;
     public AdSize adSize;
 
-    public h_2(Context context) {
+    public AdView(Context context) {
         super(context);
     }
 
@@ -33,7 +33,7 @@ public class h_2 extends FrameLayout {
         this.adSize = adSize;
     }
 
-    public void a(e_2 request) {
+    public void loadAd(AdRequest request) {
         removeAllViews();
         if (adUnitId == null || adSize == null) {
             post(() -> {

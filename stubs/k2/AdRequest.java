@@ -1,0 +1,11 @@
+// Stand-in for the Mobile Ads SDK's banner ad request, built from its Builder.
+package k2;
+
+public class AdRequest {
+
+    public static class Builder {
+    }
+
+    public AdRequest(Builder builder) {
+    }
+}
