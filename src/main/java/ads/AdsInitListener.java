@@ -1,19 +1,19 @@
 package ads;
 
-import o3.cr;
-import o3.zq;
+import o3.SettingsManager;
+import o3.InitStatus;
 
 /**
  * Told by the ads SDK once it has finished starting; keeps the status it reported.
  */
-public class AdsInitListener implements cr.Listener {
+public class AdsInitListener implements SettingsManager.Listener {
 
     public static final AdsInitListener INSTANCE = new AdsInitListener();
 
-    public zq status;
+    public InitStatus status;
 
     @Override
-    public void a(zq status) {
+    public void a(InitStatus status) {
         this.status = status;
     }
 }

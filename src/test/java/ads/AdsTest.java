@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 import appopen.OpenAd;
-import o3.cr;
+import o3.SettingsManager;
 import util.AppHelper;
 import util.AppOpenAdLoader;
 
@@ -31,9 +31,9 @@ import util.AppOpenAdLoader;
 public class AdsTest {
     @Test
     public void appStartRunsTheSdkStartAndTellsAdsInitListener() {
-        assertTrue(cr.b().e);
+        assertTrue(SettingsManager.b().e);
         assertNotNull(AdsInitListener.INSTANCE.status);
-        assertSame(cr.b().a(), AdsInitListener.INSTANCE.status);
+        assertSame(SettingsManager.b().a(), AdsInitListener.INSTANCE.status);
     }
 
     @Test

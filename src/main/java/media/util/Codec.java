@@ -9,13 +9,13 @@ import l6.n;
 import o3.hi0;
 import o3.mr2;
 import o3.ng0;
-import o3.xo1;
+import o3.JsonTransform;
 import o3.yl0;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import s2.i1_2;
+import s2.AdsLog;
 
 import t3.la;
 
@@ -23,7 +23,7 @@ import x3.v1_2;
 import x3.w1_2;
 import x3.x1_2;
 
-public class Codec implements xo1, mr2, v1_2 {
+public class Codec implements JsonTransform, mr2, v1_2 {
     public final static ng0 ADS_PARSER = new ng0(0);
     public final static hi0 HI_HANDLER = new hi0();
     public final static yl0 ADS_READER = new yl0(1);
@@ -124,8 +124,8 @@ public class Codec implements xo1, mr2, v1_2 {
 
         // toString(2) indents by two spaces and can throw JSONException; the object is returned
         // unchanged.
-        i1_2.a("Ad request signals:");
-        i1_2.a(adRequestInfo.toString(2));
+        AdsLog.a("Ad request signals:");
+        AdsLog.a(adRequestInfo.toString(2));
         return adRequestInfo;
     }
 

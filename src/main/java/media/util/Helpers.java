@@ -24,10 +24,10 @@ import java.security.spec.EllipticCurve;
 import java.util.ArrayList;
 import java.util.List;
 
-import o3.ba2;
+import o3.EngineFactory;
 import o3.ii0;
 import o3.mr0;
-import o3.tr0;
+import o3.ValueConsumer;
 import o3.y01;
 import o3.z72;
 
@@ -44,7 +44,7 @@ import x3.v1_2;
 import x3.w1_2;
 import x3.x1_2;
 
-public class Helpers implements z72, tr0, ba2, p.c_2, v1_2 {
+public class Helpers implements z72, ValueConsumer, EngineFactory, p.c_2, v1_2 {
     public static final String getSimpleNameOf(Object any) {
         return any.getClass().getSimpleName();
 

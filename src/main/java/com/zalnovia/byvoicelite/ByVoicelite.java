@@ -13,18 +13,18 @@ import util.AppOpenAdLoader;
 import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 
-import o3.ar;
-import o3.br;
-import o3.cr;
-import o3.cs;
-import o3.is;
-import o3.mo;
-import o3.o10;
-import o3.r10;
-import o3.u90;
-import o3.zq;
+import o3.StatusRunnable;
+import o3.InitCallback;
+import o3.SettingsManager;
+import o3.Flag;
+import o3.FlagRegistry;
+import o3.FlagService;
+import o3.AdsPreparer;
+import o3.AdapterCreator;
+import o3.MainThread;
+import o3.InitStatus;
 
-import s2.i1_2;
+import s2.AdsLog;
 
 import u3.i_2;
 
@@ -59,41 +59,41 @@ public class ByVoicelite extends Application {
         getComponent();
 
         AdsInitListener i = AdsInitListener.INSTANCE;
-        cr cr1 = cr.b();
+        SettingsManager settingsManager = SettingsManager.b();
 
-        // If cr1.d is already set, the listener is only queued. If cr1.e is set, the listener is
-        // called at once with cr1.a(). Otherwise d is set before queuing, so later callers take
+        // If settingsManager.d is already set, the listener is only queued. If settingsManager.e is set, the listener is
+        // called at once with settingsManager.a(). Otherwise d is set before queuing, so later callers take
         // the first branch.
-        synchronized (cr1.b) {
-            if (cr1.d) {
-                cr.b().a.add(i);
-            } else if (cr1.e) {
-                i.a(cr1.a());
+        synchronized (settingsManager.b) {
+            if (settingsManager.d) {
+                SettingsManager.b().a.add(i);
+            } else if (settingsManager.e) {
+                i.a(settingsManager.a());
             } else {
-                cr1.d = true;
-                cr.b().a.add(i);
+                settingsManager.d = true;
+                SettingsManager.b().a.add(i);
                 try {
                     Context context = this;
-                    if (o10.b == null) {
-                        o10.b = new o10();
+                    if (AdsPreparer.b == null) {
+                        AdsPreparer.b = new AdsPreparer();
                     }
-                    o10.b.a(context, null);
-                    cr1.d(this);
-                    cr1.c.m2(new br(cr1));
-                    cr1.c.V1(new r10());
-                    cr1.c.i();
-                    cr1.c.X1(null, new m3.b_2<>(null));
-                    Objects.requireNonNull(cr1.f);
-                    Objects.requireNonNull(cr1.f);
-                    is.c(this);
-                    cs<Boolean> isEnabled = is.n3;
-                    if (!mo.d.c.a(isEnabled).booleanValue() && !cr1.c().endsWith("0")) {
-                        i1_2.g("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
-                        cr1.g = new zq(cr1, 0);
-                        u90.b.post(new ar(cr1, i, 0));
+                    AdsPreparer.b.a(context, null);
+                    settingsManager.d(this);
+                    settingsManager.c.m2(new InitCallback(settingsManager));
+                    settingsManager.c.V1(new AdapterCreator());
+                    settingsManager.c.i();
+                    settingsManager.c.X1(null, new m3.ObjectWrapper<>(null));
+                    Objects.requireNonNull(settingsManager.f);
+                    Objects.requireNonNull(settingsManager.f);
+                    FlagRegistry.c(this);
+                    Flag<Boolean> isEnabled = FlagRegistry.n3;
+                    if (!FlagService.d.c.a(isEnabled).booleanValue() && !settingsManager.c().endsWith("0")) {
+                        AdsLog.g("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
+                        settingsManager.g = new InitStatus(settingsManager, 0);
+                        MainThread.b.post(new StatusRunnable(settingsManager, i, 0));
                     }
                 } catch (RemoteException e) {
-                    i1_2.k("MobileAdsSettingManager initialization failed", e);
+                    AdsLog.k("MobileAdsSettingManager initialization failed", e);
                 }
             }
         }

@@ -148,7 +148,7 @@ public class IncomingCallReceiver extends BroadcastReceiver {
                                             // This second query resolves the display name from
                                             // Contacts using the _ID found above.
                                             if (contactId != null && !contactId.isEmpty()) {
-                                                ContentResolver cr = context.getContentResolver();
+                                                ContentResolver contentResolver = context.getContentResolver();
                                                 if (!contactId.trim().isEmpty()) {
                                                     String[] cols = new String[]{ContactsContract.Contacts.DISPLAY_NAME};
                                                     String where = ContactsContract.Contacts._ID + "=?";
@@ -156,7 +156,7 @@ public class IncomingCallReceiver extends BroadcastReceiver {
                                                     Cursor cur = null;
                                                     try {
 
-                                                        cur = cr.query(ContactsContract.Contacts.CONTENT_URI, cols, where, params, null);
+                                                        cur = contentResolver.query(ContactsContract.Contacts.CONTENT_URI, cols, where, params, null);
                                                         if(cur != null) {
                                                             if (cur.moveToFirst()) {
                                                                 // Column 0 is DISPLAY_NAME, because it is the only

@@ -4,7 +4,7 @@ package o3;
 import android.os.Handler;
 import android.os.Looper;
 
-public class u90 {
+public class MainThread {
 
     public static final Handler b = new Handler(Looper.getMainLooper());
 }

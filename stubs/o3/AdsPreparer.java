@@ -4,9 +4,9 @@ package o3;
 
 import android.content.Context;
 
-public class o10 {
+public class AdsPreparer {
 
-    public static o10 b;
+    public static AdsPreparer b;
 
     public Context context;
     public String appId;

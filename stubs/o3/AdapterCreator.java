@@ -2,5 +2,5 @@
 // (there are no mediation adapters here).
 package o3;
 
-public class r10 {
+public class AdapterCreator {
 }

@@ -7,27 +7,27 @@ import android.os.RemoteException;
 
 import java.util.ArrayList;
 
-import m3.b_2;
+import m3.ObjectWrapper;
 
-public class cr {
+public class SettingsManager {
 
     /** Called once the SDK has finished initialising. */
     public interface Listener {
-        void a(zq status);
+        void a(InitStatus status);
     }
 
     /** The settings client; the stand-in completes initialisation at once. */
     public static class Client {
-        public br listener;
-        public r10 adapterCreator;
+        public InitCallback listener;
+        public AdapterCreator adapterCreator;
         public String appId;
         public boolean initialized;
 
-        public void m2(br listener) throws RemoteException {
+        public void m2(InitCallback listener) throws RemoteException {
             this.listener = listener;
         }
 
-        public void V1(r10 creator) throws RemoteException {
+        public void V1(AdapterCreator creator) throws RemoteException {
             this.adapterCreator = creator;
         }
 
@@ -36,12 +36,12 @@ public class cr {
             if (listener != null) listener.a();
         }
 
-        public void X1(String appId, b_2<?> context) throws RemoteException {
+        public void X1(String appId, ObjectWrapper<?> context) throws RemoteException {
             this.appId = appId;
         }
     }
 
-    private static cr instance;
+    private static SettingsManager instance;
 
     public final Object b = new Object();
     public final ArrayList<Listener> a = new ArrayList<>();
@@ -49,17 +49,17 @@ public class cr {
     public boolean e;
     public Client c;
     public Context f;
-    public zq g;
+    public InitStatus g;
 
-    public static cr b() {
-        synchronized (cr.class) {
-            if (instance == null) instance = new cr();
+    public static SettingsManager b() {
+        synchronized (SettingsManager.class) {
+            if (instance == null) instance = new SettingsManager();
             return instance;
         }
     }
 
     /** The current initialisation status. */
-    public zq a() {
+    public InitStatus a() {
         return g;
     }
 

@@ -4,13 +4,13 @@ package o3;
 
 import android.content.Context;
 
-public class is {
+public class FlagRegistry {
 
-    public static final cs<Boolean> n3 = new cs<>("init_functionality_enabled", true);
+    public static final Flag<Boolean> n3 = new Flag<>("init_functionality_enabled", true);
 
     public static Context context;
 
     public static void c(Context context) {
-        is.context = context.getApplicationContext();
+        FlagRegistry.context = context.getApplicationContext();
     }
 }

@@ -4,24 +4,24 @@ package o3;
 
 import java.util.ArrayList;
 
-public class br {
+public class InitCallback {
 
-    public final cr a;
+    public final SettingsManager a;
 
-    public br(cr manager) {
+    public InitCallback(SettingsManager manager) {
         this.a = manager;
     }
 
     public void a() {
-        ArrayList<cr.Listener> listeners;
+        ArrayList<SettingsManager.Listener> listeners;
         synchronized (a.b) {
             a.d = false;
             a.e = true;
-            a.g = new zq(a, 1);
+            a.g = new InitStatus(a, 1);
             listeners = new ArrayList<>(a.a);
             a.a.clear();
         }
-        for (cr.Listener listener : listeners) {
+        for (SettingsManager.Listener listener : listeners) {
             listener.a(a.a());
         }
     }

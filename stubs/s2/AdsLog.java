@@ -3,7 +3,7 @@ package s2;
 
 import android.util.Log;
 
-public class i1_2 {
+public class AdsLog {
 
     private static final String TAG = "Ads";
 

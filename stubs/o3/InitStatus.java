@@ -2,12 +2,12 @@
 // (0: initialisation functionality unavailable, 1: initialised).
 package o3;
 
-public class zq {
+public class InitStatus {
 
-    public final cr a;
+    public final SettingsManager a;
     public final int b;
 
-    public zq(cr manager, int kind) {
+    public InitStatus(SettingsManager manager, int kind) {
         this.a = manager;
         this.b = kind;
     }

@@ -2,15 +2,15 @@
 // (every flag here has its default value).
 package o3;
 
-public class mo {
+public class FlagService {
 
     public static class Flags {
-        public <T> T a(cs<T> flag) {
+        public <T> T a(Flag<T> flag) {
             return flag.b;
         }
     }
 
-    public static final mo d = new mo();
+    public static final FlagService d = new FlagService();
 
     public final Flags c = new Flags();
 }

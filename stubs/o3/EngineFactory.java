@@ -1,9 +1,9 @@
-// Stands in for the ads SDK's internal ba2: a factory of security engines (Helpers makes key pair generators).
+// Stands in for the ads SDK's internal factory of security engines (Helpers makes key pair generators).
 package o3;
 
 import java.security.GeneralSecurityException;
 import java.security.Provider;
 
-public interface ba2 {
+public interface EngineFactory {
     Object b(String algorithm, Provider provider) throws GeneralSecurityException;
 }

@@ -1,8 +1,0 @@
-// Stands in for the ads SDK's internal xo1: a transform of one value that may fail on JSON (Codec.e_3).
-package o3;
-
-import org.json.JSONException;
-
-public interface xo1 {
-    Object e_3(Object value) throws JSONException;
-}
