@@ -18,18 +18,18 @@ import java.util.ArrayList;
 public final class GoogleSignInAccountCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         int end = SafeParcelReader.validateObjectHeader(parcel);
-        long l = 0;
-        int m = 0;
-        String str1 = null;
-        String str2 = null;
-        String str3 = null;
-        String str4 = null;
-        Uri uri = null;
-        String str5 = null;
-        String str6 = null;
-        ArrayList list = null;
-        String str7 = null;
-        String str8 = null;
+        long expirationTimeSecs = 0;
+        int versionCode = 0;
+        String id = null;
+        String idToken = null;
+        String email = null;
+        String displayName = null;
+        Uri photoUrl = null;
+        String serverAuthCode = null;
+        String obfuscatedIdentifier = null;
+        ArrayList grantedScopes = null;
+        String givenName = null;
+        String familyName = null;
         // Fields may come in any order. An absent field keeps its default of 0 or null, and a
         // repeated id keeps its last value.
         while (parcel.dataPosition() < end) {
@@ -38,40 +38,40 @@ public final class GoogleSignInAccountCreator implements Parcelable.Creator {
             // 0x00080002 gives 2.
             switch ((char) readInt) {
                 case 1:
-                    m = SafeParcelReader.readInt(parcel, readInt);
+                    versionCode = SafeParcelReader.readInt(parcel, readInt);
                     break;
                 case 2:
-                    str1 = SafeParcelReader.createString(parcel, readInt);
+                    id = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 3:
-                    str2 = SafeParcelReader.createString(parcel, readInt);
+                    idToken = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 4:
-                    str3 = SafeParcelReader.createString(parcel, readInt);
+                    email = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 5:
-                    str4 = SafeParcelReader.createString(parcel, readInt);
+                    displayName = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 6:
-                    uri = (Uri) SafeParcelReader.createParcelable(parcel, readInt, Uri.CREATOR);
+                    photoUrl = SafeParcelReader.createParcelable(parcel, readInt, Uri.CREATOR);
                     break;
                 case 7:
-                    str5 = SafeParcelReader.createString(parcel, readInt);
+                    serverAuthCode = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 8:
-                    l = SafeParcelReader.readLong(parcel, readInt);
+                    expirationTimeSecs = SafeParcelReader.readLong(parcel, readInt);
                     break;
                 case 9:
-                    str6 = SafeParcelReader.createString(parcel, readInt);
+                    obfuscatedIdentifier = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 10:
-                    list = SafeParcelReader.createTypedList(parcel, readInt, Scope.CREATOR);
+                    grantedScopes = SafeParcelReader.createTypedList(parcel, readInt, Scope.CREATOR);
                     break;
                 case 11:
-                    str7 = SafeParcelReader.createString(parcel, readInt);
+                    givenName = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 12:
-                    str8 = SafeParcelReader.createString(parcel, readInt);
+                    familyName = SafeParcelReader.createString(parcel, readInt);
                     break;
                 // Unknown field ids go to SafeParcelReader.skipUnknownField instead of failing the read.
                 default:
@@ -80,7 +80,7 @@ public final class GoogleSignInAccountCreator implements Parcelable.Creator {
             }
         }
         SafeParcelReader.ensureAtEnd(parcel, end);
-        return new GoogleSignInAccount(m, str1, str2, str3, str4, uri, str5, l, str6, list, str7, str8);
+        return new GoogleSignInAccount(versionCode, id, idToken, email, displayName, photoUrl, serverAuthCode, expirationTimeSecs, obfuscatedIdentifier, grantedScopes, givenName, familyName);
     }
 
     public final Object[] newArray(int size) {

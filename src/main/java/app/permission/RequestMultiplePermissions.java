@@ -1,4 +1,4 @@
-package c;
+package app.permission;
 
 import android.app.Activity;
 import android.content.Context;
@@ -16,7 +16,7 @@ import androidx.collection.SimpleArrayMap;
  * Permission request contract. It builds the request intent, short-circuits when everything is
  * already granted, and maps returned results to permission→granted.
  */
-public final class b_2 extends ActivityResultContract {
+public final class RequestMultiplePermissions extends ActivityResultContract {
 
     @Override
     public Intent createIntent(Context context, Object o) {

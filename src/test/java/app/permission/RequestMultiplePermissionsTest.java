@@ -1,4 +1,4 @@
-package c;
+package app.permission;
 
 import static android.Manifest.permission.READ_CONTACTS;
 import static android.Manifest.permission.READ_PHONE_STATE;
@@ -15,13 +15,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 
 @RunWith(RobolectricTestRunner.class)
-public class PermissionContractTest {
+public class RequestMultiplePermissionsTest {
     static final String EXTRA = "androidx.activity.result.contract.extra.PERMISSIONS";
 
     @Test
     public void requestsAnswersAndParses() {
         Application app = RuntimeEnvironment.getApplication();
-        b_2 contract = new b_2();
+        RequestMultiplePermissions contract = new RequestMultiplePermissions();
         String[] perms = {READ_CONTACTS, READ_PHONE_STATE};
         Intent request = contract.createIntent(app, perms);
         assertEquals("androidx.activity.result.contract.action.REQUEST_PERMISSIONS", request.getAction());
