@@ -37,7 +37,7 @@ public class AppOpenAdLoader extends OpenAd.LoadCallback implements Application.
     public final LoadRequest adRequest;
     public final String adUnitId;
     public OpenAd ad;
-    public boolean loading = false;
+    public boolean showingAd = false;
     public Activity currentActivity;
     public long loadTime = 0;
 

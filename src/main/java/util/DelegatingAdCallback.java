@@ -17,9 +17,9 @@ public class DelegatingAdCallback extends ContentCallback {
     public void onAdShown() {
 
         if (delegate != null) delegate.onAdShown();
-        // The owner's loading flag stays true from the moment an ad is shown until it is
+        // The owner's showingAd flag stays true from the moment an ad is shown until it is
         // dismissed.
-        owner.loading = true;
+        owner.showingAd = true;
     }
 
     @Override
@@ -35,7 +35,7 @@ public class DelegatingAdCallback extends ContentCallback {
         if (delegate != null) delegate.onAdDismissed();
 
         // Dropping the ad makes isAdValid false, so loadAd below starts a fresh request.
-        owner.loading = false;
+        owner.showingAd = false;
         owner.ad = null;
 
         owner.loadAd();

@@ -64,8 +64,8 @@ public class AdsTest {
         assertTrue(loader.isAdValid());
         LaunchActivity shown = launch();
         assertEquals(0, PreferenceManager.getDefaultSharedPreferences(shown).getInt("EXECUTE_COUNT", -1));
-        assertTrue(shown.adLoaded);
-        assertFalse(loader.loading);
+        assertTrue(shown.adDismissed);
+        assertFalse(loader.showingAd);
         assertNull(shadowOf(shown).getNextStartedActivity());
         assertNotSame(first, loader.ad);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -75,7 +75,7 @@ public class AdsTest {
         loader.loadTime -= 14400001L;
         PreferenceManager.getDefaultSharedPreferences(shown).edit().putInt("EXECUTE_COUNT", 4).commit();
         shown = launch();
-        assertFalse(shown.adLoaded);
+        assertFalse(shown.adDismissed);
         assertNotSame(stale, loader.ad);
         assertTrue(loader.isAdValid());
     }

@@ -25,9 +25,9 @@ public class LaunchTimer extends CountDownTimer {
     public void onFinish() {
         // Set before the checks, so the flag is true whether or not launchMain runs here.
         activity.readyToProceed = true;
-        // Launch the main activity now, unless adFailed is set; then adLoaded is needed too
-        if(activity.adFailed) {
-            if(activity.adLoaded)
+        // Launch the main activity now, unless adShown is set; then adDismissed is needed too
+        if(activity.adShown) {
+            if(activity.adDismissed)
                 LaunchActivity.launchMain(activity);
         } else {
             LaunchActivity.launchMain(activity);

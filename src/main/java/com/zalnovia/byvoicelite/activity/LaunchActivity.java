@@ -23,10 +23,9 @@ public class LaunchActivity extends androidx.appcompat.app.AppCompatActivity {
     /**
      * These flags are written from the ad callback and read to decide when to proceed to
      * MainActivity.
-     * adFailed is set when an ad is shown, and adLoaded when that ad is dismissed.
      */
-    public boolean adFailed = false;
-    public boolean adLoaded = false;
+    public boolean adShown = false;
+    public boolean adDismissed = false;
     public boolean readyToProceed = false;
 
     @Override
@@ -55,7 +54,7 @@ public class LaunchActivity extends androidx.appcompat.app.AppCompatActivity {
 
                     @Override
                     public void onAdDismissed() {
-                        adLoaded = true;
+                        adDismissed = true;
                         if (readyToProceed) {
                             launchMain(LaunchActivity.this);
                         }
@@ -63,16 +62,16 @@ public class LaunchActivity extends androidx.appcompat.app.AppCompatActivity {
 
                     @Override
                     public void onAdShown() {
-                        adFailed = true;
+                        adShown = true;
                         editor.putInt("EXECUTE_COUNT", 0);
                         editor.apply();
 
                     }
                 };
 
-                // Nothing starts while a load is in flight. An invalid ad only triggers a load,
+                // Nothing starts while an ad is showing. An invalid ad only triggers a load,
                 // and that ad is not shown by this call.
-                if (!adManager.loading) {
+                if (!adManager.showingAd) {
                     if (!adManager.isAdValid()) {
                         // ad is not available right now, reload an ad now.
                         adManager.loadAd();
