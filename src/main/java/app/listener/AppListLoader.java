@@ -31,7 +31,7 @@ public final class AppListLoader implements Runnable {
       final WhatToReadActivity.WhatToReadFragment fragment = this.fragment;
       final View view = this.view;
       final int defaultCode = WhatToReadActivity.WhatToReadFragment.defaultCode;
-      final PreferenceCategory preferenceCategory = (PreferenceCategory)fragment.findPreference(fragment.getString(R.string.KeyAppsCategory));
+      final PreferenceCategory preferenceCategory = fragment.findPreference(fragment.getString(R.string.KeyAppsCategory));
       preferenceCategory.removeAll();
       final SharedPreferences preferences = androidx.preference.PreferenceManager.getDefaultSharedPreferences(fragment.getActivity());
       final SharedPreferences.Editor edit = preferences.edit();

@@ -90,7 +90,7 @@ public class BlacklistActivity extends androidx.appcompat.app.AppCompatActivity 
             Set<String> stringSet = defaultSharedPreferences.getStringSet(getString(R.string.KeyBlacklists), null);
             if (stringSet != null && stringSet.size() > 0) {
                 for (String str : stringSet) {
-                    PreferenceGroup keyListCategory = (PreferenceCategory) findPreference("KeyListCategory");
+                    PreferenceGroup keyListCategory = findPreference("KeyListCategory");
                     String str2;
                     try {
                         str2 = URLDecoder.decode(str, "UTF-8");

@@ -124,7 +124,7 @@ public class HowToReadActivity extends AppCompatActivity {
             ByVoicelite application = (ByVoicelite) getActivity().getApplication();
 
             // load ad
-            MyPreferenceAds preference = (MyPreferenceAds) findPreference("KeyAds");
+            MyPreferenceAds preference = findPreference("KeyAds");
 
             if (preference != null) {
                 if (!AppHelper.isUnlocked(application)) {

@@ -182,7 +182,7 @@ public class MainActivity extends AppCompatActivity {
             ByVoicelite application = (ByVoicelite) getActivity().getApplication();
 
             // load ad
-            MyPreferenceAds preference = (MyPreferenceAds) findPreference("KeyAds");
+            MyPreferenceAds preference = findPreference("KeyAds");
 
 
 

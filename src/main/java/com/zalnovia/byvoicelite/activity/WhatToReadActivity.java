@@ -98,7 +98,7 @@ public class WhatToReadActivity extends AppCompatActivity {
 			}
 
 			final ByVoicelite application = ( ByVoicelite )getActivity().getApplication();
-			MyPreferenceAds adsPref = ( MyPreferenceAds )findPreference( "KeyAds" );
+			MyPreferenceAds adsPref = findPreference( "KeyAds" );
 
 			// If there is no KeyAds preference, nothing is done. Otherwise an ad is loaded when
 			// the app is not ad-free; when it is ad-free, the preference is taken off the screen

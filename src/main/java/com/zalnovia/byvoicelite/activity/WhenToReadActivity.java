@@ -92,7 +92,7 @@ public class WhenToReadActivity extends AppCompatActivity {
 			super.onResume();
 
 			final ByVoicelite application = ( ByVoicelite )requireActivity().getApplication();
-			MyPreferenceAds adsPref = ( MyPreferenceAds )findPreference( "KeyAds" );
+			MyPreferenceAds adsPref = findPreference( "KeyAds" );
 
 			if ( adsPref != null ) {
 				if ( !AppHelper.isUnlocked( application ) ) {
@@ -122,7 +122,7 @@ public class WhenToReadActivity extends AppCompatActivity {
 		 * granted BLUETOOTH_CONNECT also switches the connected-earphone option on.
 		 */
 		public void refreshDevices( boolean afterPermissionCheck ) {
-			final PreferenceCategory category = ( PreferenceCategory )findPreference( getString( R.string.KeySelectedBluetoothDevicesCategory ) );
+			final PreferenceCategory category = findPreference( getString( R.string.KeySelectedBluetoothDevicesCategory ) );
 			if ( category == null ) {
 				return;
 			}
@@ -143,7 +143,7 @@ public class WhenToReadActivity extends AppCompatActivity {
 				}
 
 				boolean turnOn = sharedPreferences.getBoolean( getString( R.string.KeyReadWhenBluetoothEarphoneConnected ), false );
-				SwitchPreferenceCompat connected = ( SwitchPreferenceCompat )findPreference( getString( R.string.KeyReadWhenBluetoothEarphoneConnected ) );
+				SwitchPreferenceCompat connected = findPreference( getString( R.string.KeyReadWhenBluetoothEarphoneConnected ) );
 				// Without this switch the method returns here, and no device rows are built
 				// either.
 				if ( connected == null ) {

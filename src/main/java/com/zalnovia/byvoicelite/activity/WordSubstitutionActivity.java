@@ -83,7 +83,7 @@ public class WordSubstitutionActivity extends androidx.appcompat.app.AppCompatAc
 		public final void loadSubstitutions() {
 			// Looked up by a literal key, so KeyListCategory must exist in
 			// R.xml.word_substitution_preferences.
-			final PreferenceCategory category = ( PreferenceCategory )findPreference( "KeyListCategory" );
+			final PreferenceCategory category = findPreference( "KeyListCategory" );
 
 			category.removeAll();
 
