@@ -17,13 +17,13 @@ import org.json.JSONObject;
 
 import s2.AdsLog;
 
-import t3.la;
+import t3.FlagSupplier;
 
-import x3.v1_2;
-import x3.w1_2;
-import x3.x1_2;
+import x3.ValueSupplier;
+import x3.FlagSet;
+import x3.FlagSets;
 
-public class Codec implements JsonTransform, mr2, v1_2 {
+public class Codec implements JsonTransform, mr2, ValueSupplier {
     public final static ng0 ADS_PARSER = new ng0(0);
     public final static hi0 HI_HANDLER = new hi0();
     public final static yl0 ADS_READER = new yl0(1);
@@ -130,9 +130,9 @@ public class Codec implements JsonTransform, mr2, v1_2 {
     }
 
     @Override
-    public Object zza_4() {
-        w1_2 flags = x1_2.b;
-        return (int) la.s.zza().a();
+    public Object fetch() {
+        FlagSet flags = FlagSets.b;
+        return (int) FlagSupplier.s.currentFlags().a();
     }
 
     public final static Codec FIRST_SHARED = new Codec();

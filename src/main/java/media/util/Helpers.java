@@ -31,20 +31,20 @@ import o3.ValueConsumer;
 import o3.y01;
 import o3.z72;
 
-import s1.g_2;
+import s1.EvalContext;
 
-import t3.j_2;
-import t3.l_2;
-import t3.la;
-import t3.p_2;
-import t3.t_2;
-import t3.x4_2;
+import t3.FunctionValue;
+import t3.ObjectValue;
+import t3.FlagSupplier;
+import t3.Value;
+import t3.StringValue;
+import t3.ArgumentChecks;
 
-import x3.v1_2;
-import x3.w1_2;
-import x3.x1_2;
+import x3.ValueSupplier;
+import x3.FlagSet;
+import x3.FlagSets;
 
-public class Helpers implements z72, ValueConsumer, EngineFactory, p.c_2, v1_2 {
+public class Helpers implements z72, ValueConsumer, EngineFactory, p.c_2, ValueSupplier {
     public static final String getSimpleNameOf(Object any) {
         return any.getClass().getSimpleName();
 
@@ -206,15 +206,15 @@ public class Helpers implements z72, ValueConsumer, EngineFactory, p.c_2, v1_2 {
 
     /**
      * A property named method.r is looked up before the built-in, so an own hasOwnProperty shadows
-     * it; a non-j_2 value there throws.
+     * it; a non-FunctionValue value there throws.
      */
-    public static p_2 callFunction(l_2 exprList, p_2 scope, g_2 context, List parameters) {
-        t_2 method = (t_2) scope;
+    public static Value callFunction(ObjectValue exprList, Value scope, EvalContext context, List parameters) {
+        StringValue method = (StringValue) scope;
 
         if (exprList.k(method.r)) {
-            p_2 property = exprList.L(method.r);
-            if (property instanceof j_2) {
-                return ((j_2) property).a(context, parameters);
+            Value property = exprList.L(method.r);
+            if (property instanceof FunctionValue) {
+                return ((FunctionValue) property).a(context, parameters);
             }
             throw new java.lang.IllegalArgumentException(
                     String.format("%s is not a function", method.r));
@@ -222,10 +222,10 @@ public class Helpers implements z72, ValueConsumer, EngineFactory, p.c_2, v1_2 {
 
         if ("hasOwnProperty".equals(method.r)) {
             // Runs before parameters.get(0) reads the first argument.
-            x4_2.h("hasOwnProperty", 1, parameters);
-            return exprList.k(context.c((p_2) parameters.get(0)).h())
-                    ? p_2.n_2
-                    : p_2.o;
+            ArgumentChecks.h("hasOwnProperty", 1, parameters);
+            return exprList.k(context.c((Value) parameters.get(0)).h())
+                    ? Value.TRUE
+                    : Value.FALSE;
         }
 
         throw new java.lang.IllegalArgumentException(
@@ -405,9 +405,9 @@ public class Helpers implements z72, ValueConsumer, EngineFactory, p.c_2, v1_2 {
     }
 
     @Override
-    public Object zza_4() {
-        w1_2 flags = x1_2.b;
-        return la.s.zza().B();
+    public Object fetch() {
+        FlagSet flags = FlagSets.b;
+        return FlagSupplier.s.currentFlags().B();
     }
 
     /**

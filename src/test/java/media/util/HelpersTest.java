@@ -122,9 +122,9 @@ public class HelpersTest {
         assertEquals("WRONG_EXP_SETUP", Helpers.getErrorName(9));
     }
 
-    private static String error(l_2 obj, String name, List args) {
+    private static String error(ObjectValue obj, String name, List args) {
         try {
-            Helpers.callFunction(obj, new t_2(name), new s1.g_2(), args);
+            Helpers.callFunction(obj, new StringValue(name), new s1.EvalContext(), args);
             return null;
         } catch (IllegalArgumentException e) {
             return e.getMessage();
@@ -133,21 +133,21 @@ public class HelpersTest {
 
     @Test
     public void callFunction() {
-        l_2 obj = new l_2();
-        List<p_2> seen = new ArrayList<>();
-        obj.properties.put("f", new j_2() {
-            public p_2 a(s1.g_2 context, List args) {
+        ObjectValue obj = new ObjectValue();
+        List<Value> seen = new ArrayList<>();
+        obj.properties.put("f", new FunctionValue() {
+            public Value a(s1.EvalContext context, List args) {
                 seen.addAll(args);
-                return new t_2("done");
+                return new StringValue("done");
             }
         });
-        obj.properties.put("x", new t_2("1"));
-        List<p_2> args = Collections.singletonList(new t_2("x"));
-        assertEquals("done", Helpers.callFunction(obj, new t_2("f"), new s1.g_2(), args).h());
+        obj.properties.put("x", new StringValue("1"));
+        List<Value> args = Collections.singletonList(new StringValue("x"));
+        assertEquals("done", Helpers.callFunction(obj, new StringValue("f"), new s1.EvalContext(), args).h());
         assertEquals(args, seen);
-        assertSame(p_2.n_2, Helpers.callFunction(obj, new t_2("hasOwnProperty"), new s1.g_2(), args));
-        assertSame(p_2.o, Helpers.callFunction(obj, new t_2("hasOwnProperty"), new s1.g_2(),
-                Collections.singletonList(new t_2("y"))));
+        assertSame(Value.TRUE, Helpers.callFunction(obj, new StringValue("hasOwnProperty"), new s1.EvalContext(), args));
+        assertSame(Value.FALSE, Helpers.callFunction(obj, new StringValue("hasOwnProperty"), new s1.EvalContext(),
+                Collections.singletonList(new StringValue("y"))));
         assertNotNull(error(obj, "hasOwnProperty", Collections.emptyList()));
         assertEquals("x is not a function", error(obj, "x", args));
         assertEquals("Object has no function g", error(obj, "g", args));

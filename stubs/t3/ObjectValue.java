@@ -5,14 +5,14 @@ package t3;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class l_2 implements p_2 {
-    public final Map<String, p_2> properties = new LinkedHashMap<>();
+public class ObjectValue implements Value {
+    public final Map<String, Value> properties = new LinkedHashMap<>();
 
     public boolean k(String name) {
         return properties.containsKey(name);
     }
 
-    public p_2 L(String name) {
+    public Value L(String name) {
         return properties.get(name);
     }
 

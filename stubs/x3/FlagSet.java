@@ -1,5 +1,5 @@
 // Stands in for an internal flag-set type of the measurement SDK; Helpers and Codec only read the shared one.
 package x3;
 
-public class w1_2 {
+public class FlagSet {
 }

@@ -2,10 +2,10 @@
 // an expression. The only expressions its callers pass are values, and a value evaluates to itself.
 package s1;
 
-import t3.p_2;
+import t3.Value;
 
-public class g_2 {
-    public p_2 c(p_2 expr) {
+public class EvalContext {
+    public Value c(Value expr) {
         return expr;
     }
 }

@@ -2,10 +2,10 @@
 // also names the method when the value stands for a call.
 package t3;
 
-public class t_2 implements p_2 {
+public class StringValue implements Value {
     public final String r;
 
-    public t_2(String r) {
+    public StringValue(String r) {
         this.r = r;
     }
 

@@ -4,8 +4,8 @@ package t3;
 
 import java.util.List;
 
-public final class x4_2 {
-    private x4_2() {}
+public final class ArgumentChecks {
+    private ArgumentChecks() {}
 
     public static void h(String name, int n, List args) {
         if (args.size() != n) {

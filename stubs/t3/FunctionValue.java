@@ -3,10 +3,10 @@ package t3;
 
 import java.util.List;
 
-import s1.g_2;
+import s1.EvalContext;
 
-public abstract class j_2 implements p_2 {
-    public abstract p_2 a(g_2 context, List args);
+public abstract class FunctionValue implements Value {
+    public abstract Value a(EvalContext context, List args);
 
     @Override
     public String h() {
