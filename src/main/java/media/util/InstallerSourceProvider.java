@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.firebase.FirebaseCommonRegistrar;
 
-public final class InstallerSourceProvider implements s5.f_2.a_2 {
+public final class InstallerSourceProvider implements s5.LibraryVersionComponent.VersionExtractor {
     public static final InstallerSourceProvider INSTANCE = new InstallerSourceProvider();
 
     /**
@@ -12,7 +12,7 @@ public final class InstallerSourceProvider implements s5.f_2.a_2 {
      * FirebaseCommonRegistrar.a.
      */
     @Override
-    public String a(Object param) {
+    public String extract(Object param) {
         Context context = (Context)param;
         String installerPackageName = context.getPackageManager().getInstallerPackageName(context.getPackageName());
         return installerPackageName != null ? FirebaseCommonRegistrar.a(installerPackageName) : "";

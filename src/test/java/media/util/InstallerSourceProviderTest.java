@@ -12,8 +12,8 @@ public class InstallerSourceProviderTest {
     @Test
     public void givesSafeInstallerNameOrEmpty() {
         Application app = RuntimeEnvironment.getApplication();
-        assertEquals("", InstallerSourceProvider.INSTANCE.a(app));
+        assertEquals("", InstallerSourceProvider.INSTANCE.extract(app));
         app.getPackageManager().setInstallerPackageName(app.getPackageName(), "my store/beta");
-        assertEquals("my_store_beta", InstallerSourceProvider.INSTANCE.a(app));
+        assertEquals("my_store_beta", InstallerSourceProvider.INSTANCE.extract(app));
     }
 }
