@@ -1,7 +1,7 @@
 package media.util;
 
-import j6.c1_2;
-import j6.q_2;
+import j6.UndispatchedCoroutine;
+import j6.UndispatchedCompletion;
 import j6.y;
 
 import l6.n;
@@ -155,11 +155,11 @@ public class Codec implements JsonTransform, mr2, ValueSupplier {
             v5.f_2 coroutineContext = continuation.getContext();
             Object updatedContext = n.b(coroutineContext, context);
 
-            c1_2 undispatchedCoroutine = (updatedContext != n.a_4)
-                    ? q_2.a(continuation, coroutineContext, updatedContext)
+            UndispatchedCoroutine undispatchedCoroutine = (updatedContext != n.a_4)
+                    ? UndispatchedCompletion.a(continuation, coroutineContext, updatedContext)
                     : null;
 
-            // The finally reverses the n.b update even when d throws, except when q_2.a returned
+            // The finally reverses the n.b update even when d throws, except when UndispatchedCompletion.a returned
             // an object whose Q() is false.
             try {
                 ctx.v.d(returnValue);

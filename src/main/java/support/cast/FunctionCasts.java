@@ -33,7 +33,7 @@ public class FunctionCasts {
             String name = "kotlin.jvm.functions.Function" + arity;
             String message = function.getClass().getName() + " cannot be cast to " + name;
             ClassCastException ex = new ClassCastException(message);
-            r2.v_2.f(ex, FunctionCasts.class.getName());
+            r2.StackTraces.f(ex, FunctionCasts.class.getName());
             throw ex;
         }
     }

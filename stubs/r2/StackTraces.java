@@ -5,7 +5,7 @@ package r2;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class v_2 {
+public final class StackTraces {
     public static Throwable f(Throwable throwable, String className) {
         List<StackTraceElement> kept = new ArrayList<>();
         for (StackTraceElement element : throwable.getStackTrace()) {

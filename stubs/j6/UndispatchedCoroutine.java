@@ -1,17 +1,17 @@
 // Stands in for kotlinx.coroutines' undispatched coroutine (internal): a continuation that keeps the thread
-// state saved for it (j6.q_2.a) and restores it itself once resumed; Q() clears what is kept and tells whether
-// the caller must still restore it (true) or it already was (false).
+// state saved for it (j6.UndispatchedCompletion.a) and restores it itself once resumed; Q() clears what is
+// kept and tells whether the caller must still restore it (true) or it already was (false).
 package j6;
 
 import l6.n;
 import v5.f_2;
 
-public class c1_2 implements v5.d_2 {
+public class UndispatchedCoroutine implements v5.d_2 {
     private final v5.d_2 delegate;
     f_2 savedContext;
     Object savedState;
 
-    public c1_2(v5.d_2 delegate) {
+    public UndispatchedCoroutine(v5.d_2 delegate) {
         this.delegate = delegate;
     }
 
