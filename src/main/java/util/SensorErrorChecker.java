@@ -55,11 +55,11 @@ public final class SensorErrorChecker implements Runnable {
             builder.setAutoCancel(false);
 
             builder.setWhen(System.currentTimeMillis());
-            builder.setDefaults(-1);
+            builder.setDefaults(NotificationCompat.DEFAULT_ALL);
 
-            builder.setCategory("msg");
-            builder.setPriority(1);
-            builder.setVisibility(1);
+            builder.setCategory(NotificationCompat.CATEGORY_MESSAGE);
+            builder.setPriority(NotificationCompat.PRIORITY_HIGH);
+            builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
 
             // From API 26 a post to a channel that does not exist is dropped; creating the
             // channel again changes nothing.

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
+import android.telephony.TelephonyManager;
 
 import com.zalnovia.byvoicelite.R;
 
@@ -150,7 +151,7 @@ public class SpeechManager implements AudioManager.OnAudioFocusChangeListener, T
     public final void speak(final String text) {
 
         // A call state of 2 clears the queue and stops speech instead of speaking.
-        if (AppHelper.getCallState(context) == 2) stopSpeaking();
+        if (AppHelper.getCallState(context) == TelephonyManager.CALL_STATE_OFFHOOK) stopSpeaking();
 
         else if (text != null && tts != null && ready)
         {
@@ -160,7 +161,7 @@ public class SpeechManager implements AudioManager.OnAudioFocusChangeListener, T
             {
                 if (sensor == null) sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 
-                sensorManager.registerListener(sensorListener, sensor, 1);
+                sensorManager.registerListener(sensorListener, sensor, SensorManager.SENSOR_DELAY_GAME);
 
                 MotionListener listener = sensorListener;
 
@@ -218,7 +219,7 @@ public class SpeechManager implements AudioManager.OnAudioFocusChangeListener, T
                 @Override
                 public void run() {
 
-                    if (self.repeatCount < repeat && AppHelper.getCallState(self.context) == 1) {
+                    if (self.repeatCount < repeat && AppHelper.getCallState(self.context) == TelephonyManager.CALL_STATE_RINGING) {
                         enqueue(id, text);
                         self.repeatCount++;
                     }
@@ -315,8 +316,8 @@ public class SpeechManager implements AudioManager.OnAudioFocusChangeListener, T
 
                 // With call state 0 the music stream is used. Otherwise the ring stream is used
                 // only when the ringer mode is 2.
-                if (AppHelper.getCallState(context) == 0) useMusic = true;
-                else useMusic = audioManager.getRingerMode() != 2;
+                if (AppHelper.getCallState(context) == TelephonyManager.CALL_STATE_IDLE) useMusic = true;
+                else useMusic = audioManager.getRingerMode() != AudioManager.RINGER_MODE_NORMAL;
             }
 
             if (useMusic) bundle.putInt("streamType", AudioManager.STREAM_MUSIC);

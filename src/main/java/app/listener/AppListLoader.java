@@ -89,8 +89,7 @@ public final class AppListLoader implements Runnable {
         }
         iconsDisabled = nextIconsDisabled;
       }
-      // 8 is View.GONE.
-      view.setVisibility(8);
+      view.setVisibility(View.GONE);
     }
 
     public AppListLoader(final WhatToReadActivity.WhatToReadFragment fragment, final View view) {

@@ -120,8 +120,8 @@ public class BlacklistActivity extends androidx.appcompat.app.AppCompatActivity 
             LinearLayout linearLayout = new LinearLayout(getActivity());
             linearLayout.setOrientation(LinearLayout.VERTICAL);
             int margin = (int) AppHelper.dpToPx(getActivity(), 16.0f);
-            // -1 is MATCH_PARENT for the width and -2 is WRAP_CONTENT for the height.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(margin, margin, margin, margin);
             linearLayout.addView(editText, layoutParams);
             AlertDialog.Builder aB = new AlertDialog.Builder(getActivity());

@@ -131,8 +131,7 @@ public class NotificationReaderService extends NotificationListenerService {
             BluetoothAdapter.getDefaultAdapter().getProfileProxy(this, new ProfileProxyListener(serviceHost, this), BluetoothProfile.HEADSET);
             BluetoothAdapter.getDefaultAdapter().getProfileProxy(this, new ProfileProxyListener(serviceHost, this), BluetoothProfile.A2DP);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                final int HEARING_AID = 21;
-                BluetoothAdapter.getDefaultAdapter().getProfileProxy(this, new ProfileProxyListener(serviceHost, this), HEARING_AID);
+                BluetoothAdapter.getDefaultAdapter().getProfileProxy(this, new ProfileProxyListener(serviceHost, this), BluetoothProfile.HEARING_AID);
             }
         }
         bluetoothReceiver = BluetoothConnectionReceiver.instance;
@@ -281,11 +280,11 @@ public class NotificationReaderService extends NotificationListenerService {
 
         String packageName = sbn.getPackageName();
 
-        // In mode 1 only the default dialer's notifications are handled, and every other
+        // In ringtone mode only the default dialer's notifications are handled, and every other
         // notification returns at the end of this block without being read.
-        boolean isDefaultLauncher = AppHelper.getMode(this) == 1;
+        boolean phoneRinging = AppHelper.getMode(this) == AudioManager.MODE_RINGTONE;
         String defaultDialerName = "";
-        if (isDefaultLauncher) {
+        if (phoneRinging) {
             TelecomManager tm = (TelecomManager) getSystemService(TELECOM_SERVICE);
             defaultDialerName = tm.getDefaultDialerPackage();
             boolean readIncomingCall = preferences.getBoolean(getString(R.string.KeyReadIncomingCall), true);
