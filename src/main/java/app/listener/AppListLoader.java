@@ -30,7 +30,6 @@ public final class AppListLoader implements Runnable {
     public void run() {
       final WhatToReadActivity.WhatToReadFragment fragment = this.fragment;
       final View view = this.view;
-      final int defaultCode = WhatToReadActivity.WhatToReadFragment.defaultCode;
       final PreferenceCategory preferenceCategory = fragment.findPreference(fragment.getString(R.string.KeyAppsCategory));
       preferenceCategory.removeAll();
       final SharedPreferences preferences = androidx.preference.PreferenceManager.getDefaultSharedPreferences(fragment.getActivity());

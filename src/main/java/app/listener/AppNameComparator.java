@@ -19,7 +19,6 @@ public final class AppNameComparator implements Comparator {
     public final int compare(final Object lhs, final Object rhs) {
         final WhatToReadActivity.ReadOption lhsOption = (WhatToReadActivity.ReadOption)lhs;
         final WhatToReadActivity.ReadOption rhsOption = (WhatToReadActivity.ReadOption)rhs;
-        final int defaultCode = WhatToReadActivity.WhatToReadFragment.defaultCode;
         return lhsOption.title.compareToIgnoreCase(rhsOption.title);
     }
 }

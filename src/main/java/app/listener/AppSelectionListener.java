@@ -26,10 +26,7 @@ public final class AppSelectionListener implements Preference.OnPreferenceChange
       final Set selectedPackages = this.selectedPackages;
       final WhatToReadActivity.ReadOption entry = this.entry;
       final SharedPreferences.Editor editor = this.editor;
-      final int defaultCode = WhatToReadActivity.WhatToReadFragment.defaultCode;
-      final boolean handled = true;
-      final androidx.fragment.app.Fragment baseFragment = fragment;
-      Objects.requireNonNull(baseFragment);
+      Objects.requireNonNull(fragment);
       // newValue must be a Boolean, or the cast throws. Adding a package already present or
       // removing an absent one leaves the set unchanged.
       if ((boolean)newValue) {
@@ -41,7 +38,7 @@ public final class AppSelectionListener implements Preference.OnPreferenceChange
       editor.putStringSet(fragment.getString(R.string.KeySelectedApps), selectedPackages);
       editor.apply();
       // Returns true whichever way the switch moved.
-      return handled;
+      return true;
     }
 
     public AppSelectionListener(final WhatToReadActivity.WhatToReadFragment fragment, final Set selectedPackages, final WhatToReadActivity.ReadOption entry, final SharedPreferences.Editor editor) {

@@ -27,10 +27,7 @@ public final class BluetoothDeviceListener implements Preference.OnPreferenceCha
       final Set selectedAddresses = this.selectedAddresses;
       final BluetoothDevice device = this.device;
       final SharedPreferences.Editor editor = this.editor;
-      final int defaultCode = WhenToReadActivity.WhenToReadFragment.defaultCode;
-      final boolean handled = true;
-      final androidx.fragment.app.Fragment baseFragment = fragment;
-      Objects.requireNonNull(baseFragment);
+      Objects.requireNonNull(fragment);
       // newValue must be a Boolean. Devices are keyed by address, so entries with the same address
       // share one selected state.
       if ((boolean)newValue) {
@@ -42,7 +39,7 @@ public final class BluetoothDeviceListener implements Preference.OnPreferenceCha
       editor.putStringSet(fragment.getString(R.string.KeyBluetoothEarphones), selectedAddresses);
       editor.apply();
       // Returns true whichever way the switch moved.
-      return handled;
+      return true;
     }
 
     public BluetoothDeviceListener(final WhenToReadActivity.WhenToReadFragment fragment, final Set selectedAddresses, final BluetoothDevice device, final SharedPreferences.Editor editor) {

@@ -1,6 +1,7 @@
 package app.listener;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import androidx.preference.Preference;
@@ -20,18 +21,15 @@ public final class BluetoothPermissionListener implements Preference.OnPreferenc
     public final boolean onPreferenceChange(final Preference preference, final Object newValue) {
       final boolean granted = this.granted;
       final WhenToReadActivity activity = this.activity;
-      final int defaultCode = WhenToReadActivity.WhenToReadFragment.defaultCode;
       boolean result = true;
       // Turning the switch on without the grant returns false. On API 31+ BLUETOOTH_CONNECT is
       // requested with code 100002 if it is denied. Every other case returns true.
       if ((boolean)newValue && !granted) {
         final Activity baseActivity = (Activity)activity;
         Objects.requireNonNull(baseActivity);
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
           final int selfPermission = baseActivity.checkSelfPermission("android.permission.BLUETOOTH_CONNECT");
-          // Matches PackageManager.PERMISSION_DENIED.
-          final int permission_DENIED = -1;
-          if (selfPermission == permission_DENIED) {
+          if (selfPermission == PackageManager.PERMISSION_DENIED) {
             baseActivity.requestPermissions(new String[] { "android.permission.BLUETOOTH_CONNECT" }, 100002);
           }
         }
