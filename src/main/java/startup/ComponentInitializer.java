@@ -70,7 +70,7 @@ public final class ComponentInitializer {
 
                         // The provider needs an accessible no-argument constructor. Reflection
                         // failures are wrapped below.
-                        provider = (Initializer<?>) componentClass.getDeclaredConstructor().newInstance();
+                        provider = componentClass.getDeclaredConstructor().newInstance();
                         List<Class<? extends Initializer<?>>> dependencies = provider.dependencies();
 
                         if (!dependencies.isEmpty()) {

@@ -20,8 +20,6 @@ import s2.AdsLog;
 import t3.FlagSupplier;
 
 import x3.ValueSupplier;
-import x3.FlagSet;
-import x3.FlagSets;
 
 public class Codec implements JsonTransform, mr2, ValueSupplier {
     public final static ng0 ADS_PARSER = new ng0(0);
@@ -131,7 +129,6 @@ public class Codec implements JsonTransform, mr2, ValueSupplier {
 
     @Override
     public Object fetch() {
-        FlagSet flags = FlagSets.b;
         return (int) FlagSupplier.s.currentFlags().a();
     }
 

@@ -41,8 +41,6 @@ import t3.StringValue;
 import t3.ArgumentChecks;
 
 import x3.ValueSupplier;
-import x3.FlagSet;
-import x3.FlagSets;
 
 public class Helpers implements z72, ValueConsumer, EngineFactory, p.c_2, ValueSupplier {
     public static final String getSimpleNameOf(Object any) {
@@ -406,7 +404,6 @@ public class Helpers implements z72, ValueConsumer, EngineFactory, p.c_2, ValueS
 
     @Override
     public Object fetch() {
-        FlagSet flags = FlagSets.b;
         return FlagSupplier.s.currentFlags().B();
     }
 

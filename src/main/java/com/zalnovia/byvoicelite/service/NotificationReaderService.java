@@ -17,7 +17,6 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.media.AudioDeviceInfo;
 import android.media.AudioManager;
 import android.net.Uri;
@@ -530,7 +529,7 @@ public class NotificationReaderService extends NotificationListenerService {
                 tooClose = false;
             } else {
                 long since = System.currentTimeMillis() - _gap * 60 * 1000;
-                Cursor cursor = ((SQLiteDatabase) hs.database)
+                Cursor cursor = hs.database
                         .rawQuery("SELECT _occurredDate, _readContents FROM Timeline WHERE _packageName=? AND _readTitle=? ORDER BY _occurredDate DESC LIMIT 1;",
                         new String[]{packageName, truncatedTitle}, null);
                 if (cursor != null) {
