@@ -18,11 +18,9 @@ public final class PermissionsDialogListener implements DialogInterface.OnClickL
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
       final WhatToReadActivity.WhatToReadFragment fragment = this.fragment;
-      final int defaultCode = WhatToReadActivity.WhatToReadFragment.defaultCode;
-      final androidx.fragment.app.Fragment baseFragment = fragment;
       // Throws NullPointerException here if the listener was built with a null fragment.
-      Objects.requireNonNull(baseFragment);
-      baseFragment.startActivity(new Intent(baseFragment.getContext(), PermissionsActivity.class));
+      Objects.requireNonNull(fragment);
+      fragment.startActivity(new Intent(fragment.getContext(), PermissionsActivity.class));
     }
 
     public PermissionsDialogListener(final WhatToReadActivity.WhatToReadFragment fragment) {
