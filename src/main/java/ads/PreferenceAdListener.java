@@ -5,7 +5,7 @@ import com.zalnovia.byvoicelite.ui.MyPreferenceAds;
 
 import adsdk.LoadError;
 
-import k2.AdListener;
+import com.google.android.gms.ads.AdListener;
 
 /**
  * Shows in the ad row's status text whether its banner loaded.

@@ -15,7 +15,7 @@ import com.zalnovia.byvoicelite.service.NotificationReaderService;
 
 import java.util.List;
 
-import k2.AdSize;
+import com.google.android.gms.ads.AdSize;
 
 public class AppHelper {
 

@@ -43,7 +43,7 @@ public class AdsTest {
         View container = main.findViewById(R.id.ads_container);
         View row = (View) container.getParent();
         int height = (int) AppHelper.dpToPx(main, AppHelper.getAdSize(main).getHeight());
-        assertTrue(((android.view.ViewGroup) container).getChildAt(0) instanceof k2.AdView);
+        assertTrue(((android.view.ViewGroup) container).getChildAt(0) instanceof com.google.android.gms.ads.AdView);
         assertEquals(height, container.getLayoutParams().height);
         assertEquals(height, row.getLayoutParams().height);
         assertEquals(main.getString(R.string.ads_loaded), ((TextView) row.findViewById(R.id.ads_status_text)).getText().toString());

@@ -14,7 +14,8 @@ import com.zalnovia.byvoicelite.R;
 
 import ads.PreferenceAdListener;
 
-import k2.AdView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 
 import util.AppHelper;
 
@@ -39,8 +40,8 @@ public class MyPreferenceAds extends Preference {
         ads.setAdUnitId(adUnitName);
         ads.setAdListener(new PreferenceAdListener(this));
         ads.setAdSize(AppHelper.getAdSize(this.activity));
-        k2.AdRequest.Builder builder = new k2.AdRequest.Builder();
-        k2.AdRequest adRequest = new k2.AdRequest(builder);
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest adRequest = new AdRequest(builder);
         ads.loadAd(adRequest);
         this.adView = ads;
     }

@@ -1,5 +1,5 @@
 // Stand-in for the Mobile Ads SDK's banner ad request, built from its Builder.
-package k2;
+package com.google.android.gms.ads;
 
 public class AdRequest {
 

@@ -1,5 +1,5 @@
 // Stand-in for the Mobile Ads SDK's banner size: a width and height in dp.
-package k2;
+package com.google.android.gms.ads;
 
 public class AdSize {
 

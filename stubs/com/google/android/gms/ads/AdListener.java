@@ -1,5 +1,5 @@
 // Stand-in for the Mobile Ads SDK's banner listener: told whether a banner loaded.
-package k2;
+package com.google.android.gms.ads;
 
 import adsdk.LoadError;
 

@@ -1,7 +1,7 @@
 // Stand-in for the Mobile Ads SDK's banner view. No network: loadAd(request) loads a blank ad at once (a plain
 // solid view with the word "Ad") and tells the listener through the view's own queue, which runs once the
 // view is attached to a window.
-package k2;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.graphics.Color;
