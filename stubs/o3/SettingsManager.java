@@ -7,7 +7,7 @@ import android.os.RemoteException;
 
 import java.util.ArrayList;
 
-import m3.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 public class SettingsManager {
 
@@ -36,7 +36,7 @@ public class SettingsManager {
             if (listener != null) listener.a();
         }
 
-        public void X1(String appId, ObjectWrapper<?> context) throws RemoteException {
+        public void X1(String appId, IObjectWrapper context) throws RemoteException {
             this.appId = appId;
         }
     }

@@ -6,6 +6,8 @@ import android.os.RemoteException;
 
 import ads.AdsInitListener;
 
+import com.google.android.gms.dynamic.ObjectWrapper;
+
 import billing.BillingRepository;
 
 import util.AppOpenAdLoader;
@@ -82,7 +84,7 @@ public class ByVoicelite extends Application {
                     settingsManager.c.m2(new InitCallback(settingsManager));
                     settingsManager.c.V1(new AdapterCreator());
                     settingsManager.c.i();
-                    settingsManager.c.X1(null, new m3.ObjectWrapper<>(null));
+                    settingsManager.c.X1(null, ObjectWrapper.wrap(null));
                     Objects.requireNonNull(settingsManager.f);
                     Objects.requireNonNull(settingsManager.f);
                     FlagRegistry.c(this);
